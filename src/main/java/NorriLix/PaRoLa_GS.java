@@ -4784,7 +4784,7 @@ d_max = 1.5;
     }
 
 	/**
-	 * Residual of one distance constraint: squared distance from the moved U point to its S point,
+	 * Residual of one distance constraint: squared distance from the moved S point to its U point,
 	 * minus the squared target length.
 	 */
 	double constraint_residual(double[] t, double[] R,double[] ptU, double[] ptS,  double x_estacion2d_ptST) {
@@ -4812,8 +4812,8 @@ d_max = 1.5;
 		UT.set(1,0, ptU[1]);
 		UT.set(2,0, ptU[2]);
 
-		Matrix ToteRxIx = t0.plus(Rot.times(UT));
-		Matrix er = ToteRxIx.minus(ST); // 3x1 vector
+		Matrix ToteRxIx = t0.plus(Rot.times(ST));
+		Matrix er = ToteRxIx.minus(UT); // 3x1 vector
 		Matrix error = er.transpose().times(er);
 
 		// Comparing squares avoids a square root, and the sign of the target does not matter.

@@ -77,7 +77,9 @@ public class NumberField extends JTextField {
 		int i = format.length();
 		while (i > 0 && "0#.,".indexOf(format.charAt(i - 1)) >= 0) i--;
 		String prefix = format.substring(0, i);
-		return new DecimalFormat((prefix.isEmpty() ? "" : "'" + prefix.replace("'", "''") + "'") + format.substring(i),
+		DecimalFormat decimal = new DecimalFormat((prefix.isEmpty() ? "" : "'" + prefix.replace("'", "''") + "'") + format.substring(i),
 				DecimalFormatSymbols.getInstance(Locale.US));
+		decimal.setNegativePrefix(prefix + "-"); // "x: -0.088", not "-x: 0.088"
+		return decimal;
 	}
 }
