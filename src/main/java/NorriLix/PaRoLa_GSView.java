@@ -4,8 +4,12 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Window;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -14,6 +18,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.DoubleConsumer;
 import java.util.function.DoubleSupplier;
+import java.util.function.IntConsumer;
+import java.util.function.IntSupplier;
 import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
@@ -25,7 +31,9 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
 import org.colos.ejs.library.View;
@@ -36,7 +44,11 @@ import org.colos.ejs.library.control.swing.TwoStateButton;
 import org.opensourcephysics.display.ArrayPanel;
 import org.opensourcephysics.display.PlottingPanel;
 import org.opensourcephysics.drawing2d.Element2D;
+import org.opensourcephysics.drawing2d.Image2D;
+import org.opensourcephysics.drawing2d.Lattice2D;
 import org.opensourcephysics.drawing2d.Points2D;
+import org.opensourcephysics.drawing2d.Segment2D;
+import org.opensourcephysics.drawing2d.Segments2D;
 import org.opensourcephysics.drawing2d.Shape2D;
 import org.opensourcephysics.drawing2d.Text2D;
 import org.opensourcephysics.drawing2d.Trace2D;
@@ -46,6 +58,7 @@ import org.opensourcephysics.drawing3d.ElementArrow;
 import org.opensourcephysics.drawing3d.ElementBox;
 import org.opensourcephysics.drawing3d.ElementCylinder;
 import org.opensourcephysics.drawing3d.ElementPoints;
+import org.opensourcephysics.drawing3d.ElementSegment;
 import org.opensourcephysics.drawing3d.ElementSet;
 import org.opensourcephysics.drawing3d.ElementSphere;
 import org.opensourcephysics.drawing3d.ElementText;
@@ -78,6 +91,7 @@ public class PaRoLa_GSView extends EjsControl implements View {
 		_simulation = simulation;
 		_model = (PaRoLa_GS) simulation.getModel();
 		createMainWindow();
+		createHiddenToolWindows();
 		for (String name : simulation.getWindowsList()) {
 			if (getElement(name) == null) addWindow(name, false);
 		}
@@ -675,5 +689,469 @@ public class PaRoLa_GSView extends EjsControl implements View {
 		startStop.setActionOn(act(null, _model::_method_for_botonDosEstados3_actionOn));
 		startStop.setActionOff(act(null, _model::_method_for_botonDosEstados3_actionOff));
 		button("boton42", start, _model::_method_for_boton42_action);
+	}
+
+	// ----------------- Helpers of the windows that start hidden
+
+	/** One column: each component on a row of its own, at its preferred height and the panel's width. */
+	private static GridBagLayout column() {
+		GridBagConstraints row = new GridBagConstraints();
+		row.gridwidth = GridBagConstraints.REMAINDER;
+		row.fill = GridBagConstraints.HORIZONTAL;
+		row.weightx = 1;
+		return new GridBagLayout() {
+			private static final long serialVersionUID = 1L;
+			{
+				defaultConstraints = row;
+			}
+		};
+	}
+
+	/** A number field over an int variable, shown without decimals. */
+	private NumberField integer(String name, Container parent, IntSupplier value, IntConsumer edit, Runnable handler) {
+		NumberField field = number(name, parent, value::getAsInt, edit == null ? null : v -> edit.accept((int) Math.round(v)), handler);
+		field.setFormat("0");
+		return field;
+	}
+
+	/** A text field showing value; Enter, or leaving the field changed, writes edit. */
+	private JTextField text(String name, Container parent, Supplier<String> value, Consumer<String> edit) {
+		JTextField field = component(name, parent, new JTextField(10));
+		bind(() -> {
+			if (!field.isFocusOwner() && !field.getText().equals(value.get())) field.setText(value.get());
+		});
+		Runnable commit = act(() -> edit.accept(field.getText()), null);
+		field.addActionListener(e -> commit.run());
+		field.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusLost(FocusEvent e) {
+				if (!field.getText().equals(value.get())) commit.run();
+			}
+		});
+		return field;
+	}
+
+	/** A two-state button; a click writes its new state through edit (when given), then runs the click's handler. */
+	private TwoStateButton twoState(String name, Container parent, Consumer<Boolean> edit, Runnable handlerOn, Runnable handlerOff) {
+		TwoStateButton button = component(name, parent, new TwoStateButton());
+		Runnable write = edit == null ? null : () -> edit.accept(button.getState());
+		button.setActionOn(act(write, handlerOn));
+		button.setActionOff(act(write, handlerOff));
+		return button;
+	}
+
+	/** A shape the user drags in a plot: the drag and the release write its position through edit, then the handlers run. */
+	private Shape2D handle2D(String name, PlottingPanel parent, Consumer<Shape2D> edit, Runnable dragHandler, Runnable releaseHandler) {
+		Shape2D shape = element(name, parent, new Shape2D());
+		shape.setDraggable(true);
+		shape.setColor(Color.RED);
+		shape.setDragAction(act(() -> edit.accept(shape), dragHandler));
+		shape.setReleaseAction(act(() -> edit.accept(shape), releaseHandler));
+		return shape;
+	}
+
+	/** An unfilled rectangle. */
+	private Shape2D frame2D(String name, PlottingPanel parent, Color color) {
+		Shape2D shape = element(name, parent, new Shape2D());
+		shape.setShape(Shape2D.RECTANGLE);
+		shape.setFilled(false);
+		shape.setColor(color);
+		return shape;
+	}
+
+	private Points2D points2D(String name, PlottingPanel parent, Color color, Supplier<double[][]> data) {
+		Points2D points = element(name, parent, new Points2D());
+		points.setColor(color);
+		bind(() -> points.setData(data.get()));
+		return points;
+	}
+
+	private ElementPoints points3D(String name, Object parent, Color color, Supplier<double[][]> data) {
+		ElementPoints points = element(name, parent, new ElementPoints());
+		points.setColor(color);
+		bind(() -> points.setData(data.get()));
+		return points;
+	}
+
+	/** A 3D panel over the cube [-pi, pi]^3 of the orientation angles. */
+	private DrawingPanel3D anglePanel(String name, Container parent) {
+		DrawingPanel3D panel = panel3D(name, parent);
+		panel.setXFormat("alpha: 0.000");
+		panel.setYFormat("beta: 0.000");
+		panel.setZFormat("gamma: 0.000");
+		return panel;
+	}
+
+	/** The plot's key action: the key code goes into tecla (the model reads it there), then the handler runs. */
+	private void keys(PlottingPanel plot, Runnable handler) {
+		plot.setKeyAction(act(() -> _model.tecla = plot.getKeyPressed(), handler));
+	}
+
+	// ----------------- The windows that start hidden: redundancy and self-motion-manifold tools (no button shows them)
+
+	private void createHiddenToolWindows() {
+		addWindow("root_window", false);
+		createJointSpaceWindow();
+		createRedundancyControlWindow();
+		createPlaneYZWindow();
+		createSelfMotionWindow();
+		createE6VsGammaWindow();
+		createReachableWorkspaceWindow();
+		createPslocusWindow();
+	}
+
+	/** The self-motion manifold projected on three leg lengths (ejes_proj), around the current point. */
+	private void createJointSpaceWindow() {
+		Container content = addWindow("jointspace_MMT18_OFF", false).getContentPane();
+		DrawingPanel3D space = panel3D("jointspace_MMT18", content);
+		bind(() -> {
+			space.setPreferredMinMax(_model.jspace1_min, _model.jspace1_max, _model.jspace2_min, _model.jspace2_max, _model.jspace3_min,
+					_model.jspace3_max);
+			space.setDecorationType(_model._method_for_jointspace_MMT18_decorationType());
+		});
+		ElementPoints manifold = points3D("puntos3D", space, Color.BLUE, () -> _model.SMM_3D_proj);
+		ElementSphere current = element("particula3D", space, new ElementSphere());
+		current.setColor(Color.RED);
+		ElementSegment line1 = element("segmento3D", space, new ElementSegment());
+		ElementSegment line2 = element("segmento3D2", space, new ElementSegment());
+		ElementSegment line3 = element("segmento3D3", space, new ElementSegment());
+		ElementBox box = element("SMM_trigo", space, new ElementBox());
+		box.setColor(Color.GRAY);
+		ElementSet labels = element("etiquetas", space, new ElementSet(ElementText::new));
+		labels.setColor(Color.BLACK);
+		ElementBox clustering = element("caja3D2", space, new ElementBox());
+		clustering.setColor(Color.ORANGE);
+		Group local = element("ejes_locales", space, new Group());
+		Transformation triad = transformation("matriz3D", local);
+		ElementArrow axis1 = element("flecha3D5", local, new ElementArrow());
+		ElementArrow axis2 = element("flecha3D52", local, new ElementArrow());
+		ElementArrow axis3 = element("flecha3D522", local, new ElementArrow());
+		axis1.setColor(Color.RED);
+		axis2.setColor(Color.GREEN);
+		axis3.setColor(Color.BLUE);
+		ElementBox tangent = element("tangent_box", local, new ElementBox());
+		tangent.setColor(Color.MAGENTA);
+		bind(() -> {
+			manifold.setColor(_model.cor_SMM);
+			current.setXYZ(_model._method_for_particula3D_x(), _model._method_for_particula3D_y(), _model._method_for_particula3D_z());
+			double size = _model.zoom_local / 10; // a twentieth of the local view
+			current.setSizeXYZ(size, size, size);
+			line1.setXYZ(_model.d_min, _model._method_for_segmento3D_y(), _model._method_for_segmento3D_z());
+			line1.setSizeXYZ(_model._method_for_segmento3D_sizeX(), 0, 0);
+			line2.setXYZ(_model._method_for_segmento3D2_x(), _model.d_min, _model._method_for_segmento3D2_z());
+			line2.setSizeXYZ(0, _model._method_for_segmento3D2_sizeY(), 0);
+			line3.setXYZ(_model._method_for_segmento3D3_x(), _model._method_for_segmento3D3_y(), _model.d_min);
+			line3.setSizeXYZ(0, 0, _model._method_for_segmento3D3_sizeZ());
+			box.setXYZ(_model._method_for_SMM_trigo_x(), _model._method_for_SMM_trigo_y(), _model._method_for_SMM_trigo_z());
+			box.setSizeXYZ(_model._method_for_SMM_trigo_sizeX(), _model._method_for_SMM_trigo_sizeY(), _model._method_for_SMM_trigo_sizeZ());
+			// The 100 label slots: the unused ones hold "" at -999 (null before the first manifold)
+			double[][] at = new double[_model.x_etiquetas.length][];
+			String[] texts = new String[at.length];
+			for (int i = 0; i < at.length; i++) {
+				at[i] = new double[] { _model.x_etiquetas[i], _model.y_etiquetas[i], _model.z_etiquetas[i] };
+				texts[i] = _model.etiquetas_SMM[i] == null ? "" : _model.etiquetas_SMM[i];
+			}
+			labels.setPositions(at);
+			labels.setTexts(texts);
+			clustering.setXYZ(_model._method_for_caja3D2_x(), _model._method_for_caja3D2_y(), _model._method_for_caja3D2_z());
+			clustering.setSizeXYZ(_model._method_for_caja3D2_sizeX(), _model._method_for_caja3D2_sizeY(), _model._method_for_caja3D2_sizeZ());
+			local.setXYZ(_model._method_for_ejes_locales_x(), _model._method_for_ejes_locales_y(), _model._method_for_ejes_locales_z());
+			triad.setMatrix(_model.R_tangente);
+			axis1.setSizeXYZ(_model._method_for_flecha3D5_sizeX(), 0, 0);
+			axis2.setSizeXYZ(0, _model._method_for_flecha3D52_sizeY(), 0);
+			axis3.setSizeXYZ(0, 0, _model._method_for_flecha3D522_sizeZ());
+			tangent.setSizeXYZ(_model._method_for_tangent_box_sizeX(), _model._method_for_tangent_box_sizeY(), _model._method_for_tangent_box_sizeZ());
+		});
+
+		JPanel panel2 = panel("panel2", null, new FlowLayout());
+		content.add(panel2, BorderLayout.SOUTH);
+		array("panelMatriz", panel2, () -> _model.ejes_proj, _model::_method_for_panelMatriz_action);
+		twoState("botonDosEstados", panel2, null, _model::_method_for_botonDosEstados_actionOn, _model::_method_for_botonDosEstados_actionOff);
+		// "Global" while the view is local and "Local" while it is global: the state is the global view
+		TwoStateButton view = twoState("botonDosEstados2", panel2, global -> _model.vista_local = !global,
+				_model::_method_for_botonDosEstados2_actionOn, _model::_method_for_botonDosEstados2_actionOff);
+		bind(() -> view.setState(!_model.vista_local));
+		number("campoNumerico10", panel2, () -> _model.zoom_local, v -> _model.zoom_local = v, _model::_method_for_campoNumerico10_action);
+	}
+
+	/** The leg lengths, the pose and the settings of the self-motion-manifold computations and barriers. */
+	private void createRedundancyControlWindow() {
+		Container content = addWindow("control_redundante_MMT18_OFF", false).getContentPane();
+		JPanel panel3 = panel("panel3", content, column());
+		number("campoNumerico3", panel3, _model::_method_for_campoNumerico3_variable, null, null);
+		number("campoNumerico32", panel3, _model::_method_for_campoNumerico32_variable, null, null);
+		number("campoNumerico33", panel3, _model::_method_for_campoNumerico33_variable, null, null);
+		number("campoNumerico34", panel3, _model::_method_for_campoNumerico34_variable, null, null);
+		number("campoNumerico35", panel3, _model::_method_for_campoNumerico35_variable, null, null);
+		number("campoNumerico36", panel3, _model::_method_for_campoNumerico36_variable, null, null);
+		component("separador", panel3, new JSeparator());
+		number("campoNumerico37", panel3, () -> _model.x, v -> _model.x = v, null);
+		number("campoNumerico372", panel3, () -> _model.y, v -> _model.y = v, null);
+		number("campoNumerico373", panel3, () -> _model.z, v -> _model.z = v, null);
+		number("campoNumerico374", panel3, () -> _model.alpha, v -> _model.alpha = v, null);
+		number("campoNumerico375", panel3, () -> _model.beta, v -> _model.beta = v, null);
+		number("campoNumerico376", panel3, () -> _model.gamma, v -> _model.gamma = v, null);
+		component("separador2", panel3, new JSeparator());
+		array("panelMatriz2", panel3, () -> _model.limits_WS, null);
+		number("campoNumerico377", panel3, () -> _model.matching_factor, v -> _model.matching_factor = v, null);
+		number("campoNumerico3772", panel3, () -> _model.clustering_factor, v -> _model.clustering_factor = v, null);
+		integer("campoNumerico6", panel3, () -> _model.N_barriers, v -> _model.N_barriers = v, null);
+		button("boton2", panel3, _model::_method_for_boton2_action);
+		button("boton22", panel3, _model::_method_for_boton22_action);
+		JPanel load = panel("panel4", panel3, new FlowLayout(FlowLayout.LEFT));
+		text("campoTexto", load, () -> _model.load_title, v -> _model.load_title = v);
+		button("boton3", load, _model::_method_for_boton3_action);
+		JPanel save = panel("panel42", panel3, new FlowLayout(FlowLayout.LEFT));
+		text("campoTexto2", save, () -> _model.save_title, v -> _model.save_title = v);
+		button("boton33", save, _model::_method_for_boton33_action);
+		boton32 = button("boton32", panel3, _model::_method_for_boton32_action);
+		integer("campoNumerico7", panel3, () -> _model.N_procesos, v -> _model.N_procesos = v, null);
+		integer("campoNumerico8", panel3, () -> _model.eje_reparto, v -> _model.eje_reparto = v, null);
+		integer("campoNumerico9", panel3, () -> _model.dim_SMM, v -> _model.dim_SMM = v, _model::_method_for_campoNumerico9_action);
+		check("selector2", panel3, () -> _model.tangent_clustering, v -> _model.tangent_clustering = v);
+		check("selector22", panel3, () -> _model.vectorial_matching, v -> _model.vectorial_matching = v);
+		check("selector23", panel3, () -> _model.tangent_box_refinement, v -> _model.tangent_box_refinement = v);
+		integer("campoNumerico4", panel3, () -> _model.metodo_colisiones, v -> _model.metodo_colisiones = v, null);
+		check("selector", panel3, () -> _model.omit_collisions, v -> _model.omit_collisions = v);
+		number("campoNumerico5", panel3, () -> _model.step_key, v -> _model.step_key = v, null);
+		integer("campoNumerico52", panel3, () -> _model.N_sample, v -> _model.N_sample = v, null);
+	}
+
+	/** The y-z plane of the workspace limits: the true barriers, the examples and the pose, walked by the arrow keys. */
+	private void createPlaneYZWindow() {
+		JFrame window = addWindow("plano_yz_MMT18_OFF", false);
+		Container content = window.getContentPane();
+		PlottingPanel plane = plot("drawingPanel", content, true);
+		bind(() -> plane.setPreferredMinMax(_model._method_for_drawingPanel_minimumX(), _model._method_for_drawingPanel_maximumX(),
+				_model._method_for_drawingPanel_minimumY(), _model._method_for_drawingPanel_maximumY()));
+		plane.setXFormat("y: 0.000");
+		plane.setYFormat("z: 0.000");
+		keys(plane, _model::_method_for_drawingPanel_keyAction);
+		Segments2D barriers = element("conjuntoSegmentos", plane, new Segments2D());
+		barriers.setColor(Color.RED);
+		Shape2D limits = frame2D("box_T", plane, Color.BLACK);
+		Points2D examples = points2D("puntos", plane, Color.GREEN.darker(), () -> _model.ejemplos_1dsicol);
+		element("puntos3", plane, new Points2D()); // nothing in the model names its data
+		Shape2D pose = handle2D("shape2D", plane, e -> {
+			_model.y = e.getX();
+			_model.z = e.getY();
+		}, null, _model::_method_for_shape2D_releaseAction);
+		bind(() -> {
+			barriers.setPositions(_model.barreras);
+			barriers.setSizes(_model.vectores);
+			limits.setXY(_model._method_for_box_T_x(), _model._method_for_box_T_y());
+			limits.setSizeXY(_model._method_for_box_T_sizeX(), _model._method_for_box_T_sizeY());
+			examples.setMarkerSize(5 * Math.max(1, _model.size_ejemplos_1dsicol));
+			pose.setXY(_model.y, _model.z);
+			pose.setSizeXY(0.02 * _model._method_for_box_T_sizeX(), 0.02 * _model._method_for_box_T_sizeY());
+		});
+
+		JPanel fields = new JPanel(new FlowLayout());
+		content.add(fields, BorderLayout.SOUTH);
+		number("campoNumerico11", fields, () -> _model.divisor_step, v -> _model.divisor_step = v, null);
+		integer("campoNumerico13", fields, () -> _model.size_ejemplos_1dsicol, v -> _model.size_ejemplos_1dsicol = v, null);
+		integer("campoNumerico12", fields, () -> _model.desired_manifold, v -> _model.desired_manifold = v,
+				_model::_method_for_campoNumerico12_action);
+	}
+
+	/**
+	 * The projected self-motion manifolds: the 2D one in (beta, gamma) with its image and components, the
+	 * current and previous 3D ones in (alpha, beta, gamma) and the matching of their components.
+	 */
+	private void createSelfMotionWindow() {
+		Container content = addWindow("selfmotion_manifolds_3D_proj_OFF", false).getContentPane();
+		JPanel grid = new JPanel(new GridLayout(2, 3));
+		content.add(grid, BorderLayout.CENTER);
+
+		JPanel panel7 = panel("panel7", grid, new BorderLayout());
+		PlottingPanel betaGamma = plot("drawingPanel2", panel7, true);
+		betaGamma.setPreferredMinMax(-Math.PI, Math.PI, -Math.PI, Math.PI);
+		betaGamma.setXFormat("beta: 0.000");
+		betaGamma.setYFormat("gamma: 0.000");
+		points2D("puntos2", betaGamma, Color.BLUE, () -> _model.SMM_2D_betagamma);
+		Shape2D orientation = handle2D("forma", betaGamma, e -> {
+			_model.beta = e.getX();
+			_model.gamma = e.getY();
+		}, _model::_method_for_forma_dragAction, null);
+		points2D("puntos5", betaGamma, Color.CYAN.darker(), () -> _model.beta_gamma);
+		points2D("random_feasible_regions", betaGamma, Color.ORANGE, () -> _model.SMM_2D_betagamma_RANDOM);
+		Shape2D bounds = frame2D("forma4", betaGamma, Color.MAGENTA);
+		Shape2D domain = frame2D("forma42", betaGamma, Color.BLACK);
+		bind(() -> {
+			orientation.setXY(_model.beta, _model.gamma);
+			orientation.setSizeXY(0.2, 0.2);
+			bounds.setXY(_model._method_for_forma4_x(), _model._method_for_forma4_y());
+			bounds.setSizeXY(_model._method_for_forma4_sizeX(), _model._method_for_forma4_sizeY());
+			domain.setSizeXY(_model._method_for_forma42_sizeX(), _model._method_for_forma42_sizeY());
+		});
+		JPanel panel9 = panel("panel9", null, new FlowLayout());
+		panel7.add(panel9, BorderLayout.SOUTH);
+		button("boton", panel9, _model::_method_for_boton_action);
+
+		JPanel panel8 = panel("panel8", grid, new BorderLayout());
+		DrawingPanel3D current = anglePanel("panelDibujo3D", panel8);
+		bind(() -> current.setPreferredMinMax(_model._method_for_panelDibujo3D_minimumX(), _model._method_for_panelDibujo3D_maximumX(),
+				_model._method_for_panelDibujo3D_minimumY(), _model._method_for_panelDibujo3D_maximumY(),
+				_model._method_for_panelDibujo3D_minimumZ(), _model._method_for_panelDibujo3D_maximumZ()));
+		points3D("puntos3D2", current, Color.BLUE, () -> _model.SMM_3D_alphabetagamma);
+		points3D("puntos3D22", current, Color.RED, () -> _model.colored_3D_component);
+		ElementSphere pose = element("particula3D2", current, new ElementSphere());
+		pose.setColor(Color.GREEN.darker());
+		pose.setSizeXYZ(0.2, 0.2, 0.2);
+		bind(() -> pose.setXYZ(_model.alpha, _model.beta, _model.gamma));
+		JPanel panel92 = panel("panel92", null, new FlowLayout());
+		panel8.add(panel92, BorderLayout.SOUTH);
+		integer("campoNumerico152", panel92, () -> _model.radio_entero_3D, v -> _model.radio_entero_3D = v, null);
+		button("boton4", panel92, _model::_method_for_boton4_action);
+		text("campoTexto222", panel92, () -> _model.wrappable3D, v -> _model.wrappable3D = v);
+		integer("current_component_ID", panel92, () -> _model.color_desired_3Dcomponent, v -> _model.color_desired_3Dcomponent = v,
+				_model::_method_for_current_component_ID_action);
+		check("selector3", panel92, () -> _model.walkSMM3D, v -> _model.walkSMM3D = v);
+		check("selector32", panel92, () -> _model.matchea3D, v -> _model.matchea3D = v);
+		JPanel panel13 = panel("panel13", null, new FlowLayout());
+		panel8.add(panel13, BorderLayout.NORTH);
+		label("etiqueta", panel13);
+
+		// The 2D image of the (beta, gamma) grid over the unit square with the search mask; the chosen
+		// component beside it, over [1, 2] x [0, 1]
+		JPanel panel10 = panel("panel10", grid, new BorderLayout());
+		PlottingPanel image = plot("panelDibujo3", panel10, false);
+		image.setPreferredMinMax(0, 2, 0, 1);
+		Lattice2D cells = element("reticula", image, new Lattice2D());
+		Shape2D mask = frame2D("mascara", image, Color.RED);
+		Lattice2D component = element("reticula2", image, new Lattice2D());
+		component.setX(1);
+		bind(() -> {
+			cells.setData(_model.imagen2D);
+			mask.setXY(0.5, 0.5);
+			mask.setSizeXY(_model._method_for_mascara_sizeX(), _model._method_for_mascara_sizeY());
+			component.setData(_model.colored_2D_component);
+		});
+		JPanel panel922 = panel("panel922", null, new FlowLayout());
+		panel10.add(panel922, BorderLayout.SOUTH);
+		integer("campoNumerico15", panel922, () -> _model.radio_entero, v -> _model.radio_entero = v, null);
+		text("campoTexto22", panel922, () -> _model.wrappable2D, v -> _model.wrappable2D = v);
+		integer("campoNumerico22", panel922, () -> _model.color_desired_2Dcomponent, v -> _model.color_desired_2Dcomponent = v,
+				_model::_method_for_campoNumerico22_action);
+
+		JPanel panel11 = panel("panel11", grid, new BorderLayout());
+		panelMatriz4 = array("panelMatriz4", panel11, () -> _model.matching3D, _model::_method_for_panelMatriz4_action);
+
+		JPanel panel82 = panel("panel82", grid, new BorderLayout());
+		DrawingPanel3D previous = anglePanel("panelDibujo3D2", panel82);
+		bind(() -> previous.setPreferredMinMax(_model._method_for_panelDibujo3D2_minimumX(), _model._method_for_panelDibujo3D2_maximumX(),
+				_model._method_for_panelDibujo3D2_minimumY(), _model._method_for_panelDibujo3D2_maximumY(),
+				_model._method_for_panelDibujo3D2_minimumZ(), _model._method_for_panelDibujo3D2_maximumZ()));
+		points3D("puntos3D23", previous, Color.BLUE, () -> _model.SMM_3D_alphabetagamma_previous);
+		points3D("puntos3D222", previous, Color.RED, () -> _model.colored_3D_component_previous);
+		JPanel panel923 = panel("panel923", null, new FlowLayout());
+		panel82.add(panel923, BorderLayout.SOUTH);
+		integer("campoNumerico1522", panel923, () -> _model.radio_matching_3D, v -> _model.radio_matching_3D = v, null);
+		integer("previous_component_ID", panel923, () -> _model.color_desired_3Dcomponent_previous,
+				v -> _model.color_desired_3Dcomponent_previous = v, _model::_method_for_previous_component_ID_action);
+		JPanel panel132 = panel("panel132", null, new FlowLayout());
+		panel82.add(panel132, BorderLayout.NORTH);
+		label("etiqueta2", panel132);
+
+		// The matching as cells over the unit square: a press picks (previous row, current column)
+		JPanel panel12 = panel("panel12", grid, new BorderLayout());
+		panelDibujo4 = plot("panelDibujo4", panel12, false);
+		panelDibujo4.setPreferredMinMax(0, 1, 0, 1);
+		panelDibujo4.setPressAction(act(null, _model::_method_for_panelDibujo4_pressaction));
+		panelDibujo4.setReleaseAction(act(null, _model::_method_for_panelDibujo4_action));
+		Lattice2D matching = element("reticula3", panelDibujo4, new Lattice2D());
+		bind(() -> matching.setData(_model.matching3D));
+	}
+
+	/** The old forward-kinematics attempt: e6 and the determinant against gamma at the dragged (alpha, beta). */
+	private void createE6VsGammaWindow() {
+		Container content = addWindow("FK_old_attempt_e6vsgamma_OFF", false).getContentPane();
+		JPanel panel5 = panel("panel5", content, new GridLayout(1, 3));
+		PlottingPanel alphaBeta = plot("drawingPanel3", panel5, true);
+		alphaBeta.setPreferredMinMax(-Math.PI, Math.PI, -Math.PI, Math.PI);
+		alphaBeta.setXFormat("alpha: 0.000");
+		alphaBeta.setYFormat("beta: 0.000");
+		Shape2D domain = frame2D("forma2", alphaBeta, Color.BLACK);
+		Shape2D point = handle2D("forma3", alphaBeta, e -> {
+			_model.alpha_fk_2D = e.getX();
+			_model.beta_fk_2D = e.getY();
+		}, _model::_method_for_forma3_dragAction, null);
+		bind(() -> {
+			domain.setSizeXY(_model._method_for_forma2_sizeX(), _model._method_for_forma2_sizeY());
+			point.setXY(_model.alpha_fk_2D, _model.beta_fk_2D);
+			point.setSizeXY(0.2, 0.2);
+		});
+
+		PlottingPanel e6 = plot("panelDibujo", panel5, true);
+		bind(() -> e6.setPreferredMinMax(_model._method_for_panelDibujo_minimumX(), _model._method_for_panelDibujo_maximumX(), _model.e6_min,
+				_model.e6_max));
+		Segment2D zero = element("segmento", e6, new Segment2D());
+		zero.setColor(Color.GRAY);
+		points2D("puntos4", e6, Color.BLUE, () -> _model.e6_vs_gamma);
+
+		PlottingPanel det = plot("panelDibujo2", panel5, true);
+		det.setAutoscaleY(true);
+		bind(() -> det.setPreferredMinMaxX(_model._method_for_panelDibujo2_minimumX(), _model._method_for_panelDibujo2_maximumX()));
+		Segment2D zero2 = element("segmento2", det, new Segment2D());
+		zero2.setColor(Color.GRAY);
+		points2D("puntos42", det, Color.RED, () -> _model.det_vs_gamma);
+		bind(() -> {
+			zero.setXY(_model._method_for_segmento_x(), 0);
+			zero.setSizeXY(_model._method_for_segmento_sizeX(), 0);
+			zero2.setXY(_model._method_for_segmento2_x(), 0);
+			zero2.setSizeXY(_model._method_for_segmento2_sizeX(), 0);
+		});
+	}
+
+	/** The x-y and x-z projections of the reachable workspace (images) with the pose, dragged or walked by the arrow keys. */
+	private void createReachableWorkspaceWindow() {
+		Container content = addWindow("reachable_ws_projection_OFF", false).getContentPane();
+		JPanel planes = new JPanel(new GridLayout(1, 2));
+		content.add(planes, BorderLayout.CENTER);
+
+		PlottingPanel xy = plot("plano_xy", planes, true);
+		xy.setPreferredMinMax(-0.15, 0.15, -0.15, 0.15);
+		xy.setXFormat("x: 0.000");
+		xy.setYFormat("y: 0.000");
+		keys(xy, _model::_method_for_plano_xy_keyAction);
+		Image2D image = element("imagen", xy, new Image2D());
+		Shape2D outline = frame2D("forma5", xy, Color.BLACK);
+		Shape2D poseXY = handle2D("shape2D2", xy, e -> {
+			_model.x = e.getX();
+			_model.y = e.getY();
+		}, null, _model::_method_for_shape2D2_releaseAction);
+
+		PlottingPanel xz = plot("plano_xz", planes, true);
+		xz.setPreferredMinMax(-0.6, 0.6, -0.6, 0.6);
+		xz.setXFormat("x: 0.000");
+		xz.setYFormat("z: 0.000");
+		keys(xz, _model::_method_for_plano_xz_keyAction);
+		Image2D image2 = element("imagen2", xz, new Image2D());
+		Shape2D poseXZ = handle2D("shape2D22", xz, e -> {
+			_model.x = e.getX();
+			_model.z = e.getY();
+		}, null, _model::_method_for_shape2D22_releaseAction);
+		bind(() -> {
+			image.setSizeXY(_model._method_for_imagen_sizeX(), _model._method_for_imagen_sizeY());
+			outline.setSizeXY(_model._method_for_forma5_sizeX(), _model._method_for_forma5_sizeY());
+			poseXY.setXY(_model.x, _model.y);
+			poseXY.setSizeXY(0.01, 0.01);
+			image2.setSizeXY(_model._method_for_imagen2_sizeX(), _model._method_for_imagen2_sizeY());
+			poseXZ.setXY(_model.x, _model.z);
+			poseXZ.setSizeXY(0.04, 0.04);
+		});
+	}
+
+	/** The (alpha, beta, gamma) surface of the singularity-locus search and the crossings it found. */
+	private void createPslocusWindow() {
+		Container content = addWindow("alphabetagamma_pslocus_OFF", false).getContentPane();
+		JPanel panel16 = panel("panel16", content, new BorderLayout());
+		DrawingPanel3D space = anglePanel("drawingPanel3D32", panel16);
+		space.setPreferredMinMax(-Math.PI, Math.PI, -Math.PI, Math.PI, -Math.PI, Math.PI);
+		points3D("surface2", space, Color.BLUE, () -> _model.surface_alphabetagamma_psloci);
+		points3D("surface22", space, Color.RED, () -> _model.abg_sin_refinar);
+		JPanel fields = new JPanel(new FlowLayout());
+		panel16.add(fields, BorderLayout.SOUTH);
+		number("campoNumerico19", fields, () -> _model.umbral_vecindad_xyz, v -> _model.umbral_vecindad_xyz = v, null);
 	}
 }
