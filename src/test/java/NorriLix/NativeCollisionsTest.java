@@ -74,7 +74,9 @@ class NativeCollisionsTest {
 		double[][] side = {{0, 0, 0}, {1, 0, 0}, {0, .4, .4}, {1, .4, .4}};
 		assertEquals(-1, collisions.cylinders_collide_by_SOLID_native(side[0], side[1], side[2], side[3], .25, .25));
 		for (int mode : new int[] {2, 4, 5}) assertTrue(collide(side, mode), "mode " + mode);
-		collisions_SOLID.inicializar("collisions_SOLID");
+		// "Load SOLID Native Library" loads it and disables itself
+		m._view.boton32.doClick();
+		assertFalse(m._view.boton32.isEnabled());
 		assertFalse(collide(side, 2));
 		double[][] crossing = {{-1, 0, 0}, {1, 0, 0}, {0, -1, 0.3}, {0, 1, 0.3}}, far = {{-1, 0, 0}, {1, 0, 0}, {0, -1, 10}, {0, 1, 10}};
 		assertEquals(1, nat(crossing, .2, .2));
