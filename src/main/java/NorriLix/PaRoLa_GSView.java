@@ -78,6 +78,9 @@ public class PaRoLa_GSView extends EjsControl implements View {
 		_simulation = simulation;
 		_model = (PaRoLa_GS) simulation.getModel();
 		createMainWindow();
+		createHelpWindow();
+		createAlphaBetaGammaWindow();
+		createTimeResponseWindow();
 		for (String name : simulation.getWindowsList()) {
 			if (getElement(name) == null) addWindow(name, false);
 		}
@@ -675,5 +678,157 @@ public class PaRoLa_GSView extends EjsControl implements View {
 		startStop.setActionOn(act(null, _model::_method_for_botonDosEstados3_actionOn));
 		startStop.setActionOff(act(null, _model::_method_for_botonDosEstados3_actionOff));
 		button("boton42", start, _model::_method_for_boton42_action);
+	}
+
+	// ----------------- help_Window, alphabetagamma_window, time_response_window
+
+	/** The help picture in a scrolling canvas: world units are the picture's pixels (1050 x 850). */
+	private void createHelpWindow() {
+		help_Window = addWindow("help_Window", false);
+		javax.swing.JScrollPane scroll = component("panelDesplazable", help_Window.getContentPane(), new javax.swing.JScrollPane());
+		PlottingPanel canvas = plot("panelDibujo6", null, false);
+		scroll.setViewportView(canvas);
+		canvas.setPreferredSize(new java.awt.Dimension(1050, 850));
+		canvas.setPreferredMinMax(0, 1050, 0, 850);
+		org.opensourcephysics.drawing2d.Image2D image = element("imagen3", canvas, new org.opensourcephysics.drawing2d.Image2D());
+		image.setXY(525, 425);
+		image.setSizeXY(1050, 850);
+	}
+
+	/**
+	 * The forward kinematics in the orientation space: the FK surface, its f5 = 0 crossings, the refined
+	 * points, one sphere per solution (a press takes that pose), the markers of the chosen one and a handle
+	 * on the current orientation.
+	 */
+	private void createAlphaBetaGammaWindow() {
+		alphabetagamma_window = addWindow("alphabetagamma_window", false);
+		JPanel pane = panel("alphabetagamma_pane", alphabetagamma_window.getContentPane(), new BorderLayout());
+		bind(() -> pane.setBorder(BorderFactory.createTitledBorder(_model._method_for_alphabetagamma_pane_borderTitle())));
+		DrawingPanel3D space = panel3D("alphabetagamma_space", pane);
+		space.setPreferredMinMax(-Math.PI, Math.PI, -Math.PI, Math.PI, -Math.PI, Math.PI);
+		ElementPoints surface = element("surface", space, new ElementPoints());
+		ElementPoints curve = element("curve", space, new ElementPoints());
+		ElementBox box = element("caja3D3", space, new ElementBox());
+		element("points", space, new ElementPoints()); // nothing in the model names what it showed
+		ElementPoints refined = element("soluciones", space, new ElementPoints());
+		surface.setColor(Color.LIGHT_GRAY);
+		curve.setColor(Color.ORANGE);
+		box.setColor(Color.GRAY);
+		refined.setColor(Color.BLUE);
+		bind(() -> {
+			surface.setData(_model.surface_alphabetagamma);
+			curve.setData(_model.soluciones_sin_refinar);
+			refined.setData(_model.soluciones_refinadas);
+			double[] centre = _model.centro_caja_fk;
+			if (centre != null) box.setXYZ(centre[0], centre[1], centre[2]);
+			box.setSizeXYZ(_model._method_for_caja3D3_sizeX(), _model._method_for_caja3D3_sizeY(), _model._method_for_caja3D3_sizeZ());
+		});
+		soluciones_centroides = element("soluciones_centroides", space, new ElementSet(ElementSphere::new));
+		soluciones_centroides.setColor(Color.RED);
+		soluciones_centroides.setSizes(new double[][] { { 0.2, 0.2, 0.2 } });
+		soluciones_centroides.setPressAction(act(null, _model::_method_for_soluciones_centroides_pressAction));
+		bind(() -> {
+			soluciones_centroides.setPositions(_model.soluciones_refinadas_centroides);
+			soluciones_centroides.setVisible(_model._method_for_soluciones_centroides_visible());
+		});
+		// Lines through the chosen solution along gamma, beta and alpha
+		Element alphaclick = element("alphaclick", space, new org.opensourcephysics.drawing3d.ElementSegment());
+		Element betaclick = element("betaclick", space, new org.opensourcephysics.drawing3d.ElementSegment());
+		Element gammaclick = element("gammaclick", space, new org.opensourcephysics.drawing3d.ElementSegment());
+		alphaclick.setColor(Color.MAGENTA);
+		betaclick.setColor(Color.MAGENTA);
+		gammaclick.setColor(Color.MAGENTA);
+		bind(() -> {
+			double a = _model.clicked_alpha, b = _model.clicked_beta, c = _model.clicked_gamma;
+			alphaclick.setXYZ(a, b, _model._method_for_alphaclick_z());
+			alphaclick.setSizeXYZ(0, 0, _model._method_for_alphaclick_sizeZ());
+			alphaclick.setVisible(_model._method_for_alphaclick_visible());
+			betaclick.setXYZ(a, _model._method_for_betaclick_y(), c);
+			betaclick.setSizeXYZ(0, _model._method_for_betaclick_sizeY(), 0);
+			betaclick.setVisible(_model._method_for_betaclick_visible());
+			gammaclick.setXYZ(_model._method_for_gammaclick_x(), b, c);
+			gammaclick.setSizeXYZ(_model._method_for_gammaclick_sizeX(), 0, 0);
+			gammaclick.setVisible(_model._method_for_gammaclick_visible());
+		});
+		ElementPoints melmoth = element("Melmoth", space, new ElementPoints());
+		melmoth.setColor(Color.BLACK);
+		bind(() -> melmoth.setData(_model.wanderers));
+		ElementSphere current = handle("current_abg", space, e -> {
+			_model.alpha = e.getX();
+			_model.beta = e.getY();
+			_model.gamma = e.getZ();
+		}, _model::_method_for_current_abg_dragAction, _model::_method_for_current_abg_releaseAction);
+		current.setColor(Color.GREEN);
+		current.setSizeXYZ(0.3, 0.3, 0.3);
+		bind(() -> current.setXYZ(_model.alpha, _model.beta, _model.gamma));
+	}
+
+	/** rho1, rho2, tau1 and tau2 against time, over the last horizon seconds. */
+	private void createTimeResponseWindow() {
+		time_response_window = addWindow("time_response_window", false);
+		Container content = time_response_window.getContentPane();
+		content.setLayout(new GridLayout(2, 2));
+		PlottingPanel rho1 = timePanel(content, "time_rho1", "panelConEjes", _model::_method_for_panelConEjes_minimumX, _model::_method_for_panelConEjes_title,
+				new String[] { "panel27", "etiqueta7", "campoNumerico122", "etiqueta72", "campoNumerico1222", "selector322" },
+				() -> _model.d1_min, v -> _model.d1_min = v, () -> _model.d1_max, v -> _model.d1_max = v,
+				() -> _model.auto_d1_graph, v -> _model.auto_d1_graph = v);
+		timeTrace(rho1, "rastro4", Color.BLUE, () -> _model.d1);
+		timeTrace(rho1, "rastro42", Color.RED, () -> _model.d1_desired);
+		PlottingPanel rho2 = timePanel(content, "time_rho2", "panelConEjes2", _model::_method_for_panelConEjes2_minimumX, _model::_method_for_panelConEjes2_title,
+				new String[] { "panel272", "etiqueta74", "campoNumerico123", "etiqueta723", "campoNumerico12222", "selector3222" },
+				() -> _model.d2_min, v -> _model.d2_min = v, () -> _model.d2_max, v -> _model.d2_max = v,
+				() -> _model.auto_d2_graph, v -> _model.auto_d2_graph = v);
+		timeTrace(rho2, "rastro43", Color.BLUE, () -> _model.d2);
+		timeTrace(rho2, "rastro422", Color.RED, () -> _model.d2_desired);
+		PlottingPanel tau1 = timePanel(content, "time_tau1", "panelConEjes3", _model::_method_for_panelConEjes3_minimumX, _model::_method_for_panelConEjes3_title,
+				new String[] { "panel2722", "etiqueta7322", "campoNumerico1232", "etiqueta72222", "campoNumerico122222", "selector32222" },
+				() -> _model.tau1_min, v -> _model.tau1_min = v, () -> _model.tau1_max, v -> _model.tau1_max = v,
+				() -> _model.auto_tau1_graph, v -> _model.auto_tau1_graph = v);
+		timeTrace(tau1, "rastro424", Color.BLUE, () -> _model.Fd1);
+		PlottingPanel tau2 = timePanel(content, "time_tau2", "panelConEjes32", _model::_method_for_panelConEjes32_minimumX, _model::_method_for_panelConEjes32_title,
+				new String[] { "panel27222", "etiqueta73222", "campoNumerico12322", "etiqueta722222", "campoNumerico1222222", "selector322222" },
+				() -> _model.tau2_min, v -> _model.tau2_min = v, () -> _model.tau2_max, v -> _model.tau2_max = v,
+				() -> _model.auto_tau2_graph, v -> _model.auto_tau2_graph = v);
+		timeTrace(tau2, "rastro4242", Color.BLUE, () -> _model.Fd2);
+	}
+
+	/**
+	 * One panel of the time window: a plot from minimumX over horizon seconds (or up to the time), titled by
+	 * the model, its y range from min and max unless autoscaled; below it the row (names: row, min label, min
+	 * field, max label, max field, autoscale box) that edits them.
+	 */
+	private PlottingPanel timePanel(Container parent, String panelName, String plotName, DoubleSupplier minimumX, Supplier<String> title,
+			String[] row, DoubleSupplier min, DoubleConsumer editMin, DoubleSupplier max, DoubleConsumer editMax,
+			BooleanSupplier auto, Consumer<Boolean> editAuto) {
+		JPanel panel = panel(panelName, parent, new BorderLayout());
+		PlottingPanel plot = plot(plotName, panel, true);
+		bind(() -> {
+			double from = minimumX.getAsDouble();
+			plot.setPreferredMinMaxX(from, Math.max(from + _model.horizon, _model.time));
+			plot.setPreferredMinMaxY(min.getAsDouble(), max.getAsDouble());
+			plot.setAutoscaleY(auto.getAsBoolean());
+			plot.setTitle(title.get());
+		});
+		JPanel limits = panel(row[0], null, new FlowLayout());
+		panel.add(limits, BorderLayout.SOUTH);
+		label(row[1], limits);
+		number(row[2], limits, min, editMin, null);
+		label(row[3], limits);
+		number(row[4], limits, max, editMax, null);
+		check(row[5], limits, auto, editAuto);
+		return plot;
+	}
+
+	/**
+	 * A trace of value against time. A run's start clears it (clear_time_plots) and puts its first point;
+	 * then it takes a point per update while the dynamics run.
+	 */
+	private void timeTrace(PlottingPanel plot, String name, Color color, DoubleSupplier value) {
+		Trace2D trace = element(name, plot, new Trace2D());
+		trace.setColor(color);
+		bind(() -> {
+			if (_model.clear_time_plots) trace.clear();
+			if (_model.clear_time_plots || _model.simulating_dynamics) trace.addPoint(_model.time, value.getAsDouble());
+		});
 	}
 }

@@ -247,7 +247,9 @@ public class DrawingPanel3D extends JPanel {
 		int i = format.length();
 		while (i > 0 && "0#.,".indexOf(format.charAt(i - 1)) >= 0) i--;
 		String prefix = format.substring(0, i);
-		return new DecimalFormat((prefix.isEmpty() ? "" : "'" + prefix.replace("'", "''") + "'") + format.substring(i),
+		DecimalFormat decimal = new DecimalFormat((prefix.isEmpty() ? "" : "'" + prefix.replace("'", "''") + "'") + format.substring(i),
 				DecimalFormatSymbols.getInstance(Locale.US));
+		decimal.setNegativePrefix(prefix + "-"); // "alpha: -3.000", not "-alpha: 3.000"
+		return decimal;
 	}
 }
