@@ -3,6 +3,7 @@ package NorriLix;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -31,6 +32,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -95,9 +97,6 @@ public class PaRoLa_GSView extends EjsControl implements View {
 		createHelpWindow();
 		createAlphaBetaGammaWindow();
 		createTimeResponseWindow();
-		for (String name : simulation.getWindowsList()) {
-			if (getElement(name) == null) addWindow(name, false);
-		}
 	}
 
 	/**
@@ -229,6 +228,100 @@ public class PaRoLa_GSView extends EjsControl implements View {
 	private static void trace(Trace2D trace, boolean clear, double x, double y) {
 		if (clear) trace.clear();
 		else trace.addPoint(x, y);
+	}
+
+	/** One column: each component on a row of its own, at its preferred height and the panel's width. */
+	private static GridBagLayout column() {
+		GridBagConstraints row = new GridBagConstraints();
+		row.gridwidth = GridBagConstraints.REMAINDER;
+		row.fill = GridBagConstraints.HORIZONTAL;
+		row.weightx = 1;
+		return new GridBagLayout() {
+			private static final long serialVersionUID = 1L;
+			{
+				defaultConstraints = row;
+			}
+		};
+	}
+
+	/** A number field over an int variable, shown without decimals. */
+	private NumberField integer(String name, Container parent, IntSupplier value, IntConsumer edit, Runnable handler) {
+		NumberField field = number(name, parent, value::getAsInt, edit == null ? null : v -> edit.accept((int) Math.round(v)), handler);
+		field.setFormat("0");
+		return field;
+	}
+
+	/** A text field showing value; Enter, or leaving the field changed, writes edit. */
+	private JTextField text(String name, Container parent, Supplier<String> value, Consumer<String> edit) {
+		JTextField field = component(name, parent, new JTextField(10));
+		bind(() -> {
+			if (!field.isFocusOwner() && !field.getText().equals(value.get())) field.setText(value.get());
+		});
+		Runnable commit = act(() -> edit.accept(field.getText()), null);
+		field.addActionListener(e -> commit.run());
+		field.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusLost(FocusEvent e) {
+				if (!field.getText().equals(value.get())) commit.run();
+			}
+		});
+		return field;
+	}
+
+	/** A two-state button; a click writes its new state through edit (when given), then runs the click's handler. */
+	private TwoStateButton twoState(String name, Container parent, Consumer<Boolean> edit, Runnable handlerOn, Runnable handlerOff) {
+		TwoStateButton button = component(name, parent, new TwoStateButton());
+		Runnable write = edit == null ? null : () -> edit.accept(button.getState());
+		button.setActionOn(act(write, handlerOn));
+		button.setActionOff(act(write, handlerOff));
+		return button;
+	}
+
+	/** A shape the user drags in a plot: the drag and the release write its position through edit, then the handlers run. */
+	private Shape2D handle2D(String name, PlottingPanel parent, Consumer<Shape2D> edit, Runnable dragHandler, Runnable releaseHandler) {
+		Shape2D shape = element(name, parent, new Shape2D());
+		shape.setDraggable(true);
+		shape.setColor(Color.RED);
+		shape.setDragAction(act(() -> edit.accept(shape), dragHandler));
+		shape.setReleaseAction(act(() -> edit.accept(shape), releaseHandler));
+		return shape;
+	}
+
+	/** An unfilled rectangle. */
+	private Shape2D frame2D(String name, PlottingPanel parent, Color color) {
+		Shape2D shape = element(name, parent, new Shape2D());
+		shape.setShape(Shape2D.RECTANGLE);
+		shape.setFilled(false);
+		shape.setColor(color);
+		return shape;
+	}
+
+	private Points2D points2D(String name, PlottingPanel parent, Color color, Supplier<double[][]> data) {
+		Points2D points = element(name, parent, new Points2D());
+		points.setColor(color);
+		bind(() -> points.setData(data.get()));
+		return points;
+	}
+
+	private ElementPoints points3D(String name, Object parent, Color color, Supplier<double[][]> data) {
+		ElementPoints points = element(name, parent, new ElementPoints());
+		points.setColor(color);
+		bind(() -> points.setData(data.get()));
+		return points;
+	}
+
+	/** A 3D panel over the cube [-pi, pi]^3 of the orientation angles. */
+	private DrawingPanel3D anglePanel(String name, Container parent) {
+		DrawingPanel3D panel = panel3D(name, parent);
+		panel.setXFormat("alpha: 0.000");
+		panel.setYFormat("beta: 0.000");
+		panel.setZFormat("gamma: 0.000");
+		return panel;
+	}
+
+	/** The plot's key action: the key code goes into tecla (the model reads it there), then the handler runs. */
+	private void keys(PlottingPanel plot, Runnable handler) {
+		plot.setKeyAction(act(() -> _model.tecla = plot.getKeyPressed(), handler));
 	}
 
 	// ----------------- main_window
@@ -688,106 +781,8 @@ public class PaRoLa_GSView extends EjsControl implements View {
 		number("campoNumerico332222", pid2, () -> _model.Kd2, v -> _model.Kd2 = v, null);
 
 		JPanel start = panel("pane_start_ctrl", dyn_ctrl, new FlowLayout());
-		TwoStateButton startStop = component("botonDosEstados3", start, new TwoStateButton());
-		startStop.setActionOn(act(null, _model::_method_for_botonDosEstados3_actionOn));
-		startStop.setActionOff(act(null, _model::_method_for_botonDosEstados3_actionOff));
+		twoState("botonDosEstados3", start, null, _model::_method_for_botonDosEstados3_actionOn, _model::_method_for_botonDosEstados3_actionOff);
 		button("boton42", start, _model::_method_for_boton42_action);
-	}
-
-	// ----------------- Helpers of the windows that start hidden
-
-	/** One column: each component on a row of its own, at its preferred height and the panel's width. */
-	private static GridBagLayout column() {
-		GridBagConstraints row = new GridBagConstraints();
-		row.gridwidth = GridBagConstraints.REMAINDER;
-		row.fill = GridBagConstraints.HORIZONTAL;
-		row.weightx = 1;
-		return new GridBagLayout() {
-			private static final long serialVersionUID = 1L;
-			{
-				defaultConstraints = row;
-			}
-		};
-	}
-
-	/** A number field over an int variable, shown without decimals. */
-	private NumberField integer(String name, Container parent, IntSupplier value, IntConsumer edit, Runnable handler) {
-		NumberField field = number(name, parent, value::getAsInt, edit == null ? null : v -> edit.accept((int) Math.round(v)), handler);
-		field.setFormat("0");
-		return field;
-	}
-
-	/** A text field showing value; Enter, or leaving the field changed, writes edit. */
-	private JTextField text(String name, Container parent, Supplier<String> value, Consumer<String> edit) {
-		JTextField field = component(name, parent, new JTextField(10));
-		bind(() -> {
-			if (!field.isFocusOwner() && !field.getText().equals(value.get())) field.setText(value.get());
-		});
-		Runnable commit = act(() -> edit.accept(field.getText()), null);
-		field.addActionListener(e -> commit.run());
-		field.addFocusListener(new FocusAdapter() {
-			@Override
-			public void focusLost(FocusEvent e) {
-				if (!field.getText().equals(value.get())) commit.run();
-			}
-		});
-		return field;
-	}
-
-	/** A two-state button; a click writes its new state through edit (when given), then runs the click's handler. */
-	private TwoStateButton twoState(String name, Container parent, Consumer<Boolean> edit, Runnable handlerOn, Runnable handlerOff) {
-		TwoStateButton button = component(name, parent, new TwoStateButton());
-		Runnable write = edit == null ? null : () -> edit.accept(button.getState());
-		button.setActionOn(act(write, handlerOn));
-		button.setActionOff(act(write, handlerOff));
-		return button;
-	}
-
-	/** A shape the user drags in a plot: the drag and the release write its position through edit, then the handlers run. */
-	private Shape2D handle2D(String name, PlottingPanel parent, Consumer<Shape2D> edit, Runnable dragHandler, Runnable releaseHandler) {
-		Shape2D shape = element(name, parent, new Shape2D());
-		shape.setDraggable(true);
-		shape.setColor(Color.RED);
-		shape.setDragAction(act(() -> edit.accept(shape), dragHandler));
-		shape.setReleaseAction(act(() -> edit.accept(shape), releaseHandler));
-		return shape;
-	}
-
-	/** An unfilled rectangle. */
-	private Shape2D frame2D(String name, PlottingPanel parent, Color color) {
-		Shape2D shape = element(name, parent, new Shape2D());
-		shape.setShape(Shape2D.RECTANGLE);
-		shape.setFilled(false);
-		shape.setColor(color);
-		return shape;
-	}
-
-	private Points2D points2D(String name, PlottingPanel parent, Color color, Supplier<double[][]> data) {
-		Points2D points = element(name, parent, new Points2D());
-		points.setColor(color);
-		bind(() -> points.setData(data.get()));
-		return points;
-	}
-
-	private ElementPoints points3D(String name, Object parent, Color color, Supplier<double[][]> data) {
-		ElementPoints points = element(name, parent, new ElementPoints());
-		points.setColor(color);
-		bind(() -> points.setData(data.get()));
-		return points;
-	}
-
-	/** A 3D panel over the cube [-pi, pi]^3 of the orientation angles. */
-	private DrawingPanel3D anglePanel(String name, Container parent) {
-		DrawingPanel3D panel = panel3D(name, parent);
-		panel.setXFormat("alpha: 0.000");
-		panel.setYFormat("beta: 0.000");
-		panel.setZFormat("gamma: 0.000");
-		return panel;
-	}
-
-	/** The plot's key action: the key code goes into tecla (the model reads it there), then the handler runs. */
-	private void keys(PlottingPanel plot, Runnable handler) {
-		plot.setKeyAction(act(() -> _model.tecla = plot.getKeyPressed(), handler));
 	}
 
 	// ----------------- The windows that start hidden: redundancy and self-motion-manifold tools (no button shows them)
@@ -1163,12 +1158,12 @@ public class PaRoLa_GSView extends EjsControl implements View {
 	/** The help picture in a scrolling canvas: world units are the picture's pixels (1050 x 850). */
 	private void createHelpWindow() {
 		help_Window = addWindow("help_Window", false);
-		javax.swing.JScrollPane scroll = component("panelDesplazable", help_Window.getContentPane(), new javax.swing.JScrollPane());
+		JScrollPane scroll = component("panelDesplazable", help_Window.getContentPane(), new JScrollPane());
 		PlottingPanel canvas = plot("panelDibujo6", null, false);
 		scroll.setViewportView(canvas);
-		canvas.setPreferredSize(new java.awt.Dimension(1050, 850));
+		canvas.setPreferredSize(new Dimension(1050, 850));
 		canvas.setPreferredMinMax(0, 1050, 0, 850);
-		org.opensourcephysics.drawing2d.Image2D image = element("imagen3", canvas, new org.opensourcephysics.drawing2d.Image2D());
+		Image2D image = element("imagen3", canvas, new Image2D());
 		image.setXY(525, 425);
 		image.setSizeXY(1050, 850);
 	}
@@ -1210,9 +1205,9 @@ public class PaRoLa_GSView extends EjsControl implements View {
 			soluciones_centroides.setVisible(_model._method_for_soluciones_centroides_visible());
 		});
 		// Lines through the chosen solution along gamma, beta and alpha
-		Element alphaclick = element("alphaclick", space, new org.opensourcephysics.drawing3d.ElementSegment());
-		Element betaclick = element("betaclick", space, new org.opensourcephysics.drawing3d.ElementSegment());
-		Element gammaclick = element("gammaclick", space, new org.opensourcephysics.drawing3d.ElementSegment());
+		Element alphaclick = element("alphaclick", space, new ElementSegment());
+		Element betaclick = element("betaclick", space, new ElementSegment());
+		Element gammaclick = element("gammaclick", space, new ElementSegment());
 		alphaclick.setColor(Color.MAGENTA);
 		betaclick.setColor(Color.MAGENTA);
 		gammaclick.setColor(Color.MAGENTA);

@@ -279,7 +279,7 @@ public class PlottingPanel extends JPanel {
 	}
 
 	/** An EJS format such as "rho1: 0.000": the text before the trailing number pattern is a literal prefix. */
-	static DecimalFormat decimal(String format) {
+	public static DecimalFormat decimal(String format) {
 		int i = format.length();
 		while (i > 0 && "0#.,".indexOf(format.charAt(i - 1)) >= 0) i--;
 		String prefix = format.substring(0, i);

@@ -11,12 +11,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Line2D;
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.JPanel;
+
+import org.opensourcephysics.display.PlottingPanel;
 
 /**
  * A Swing panel drawing its elements through one fixed oblique orthographic projection, scaled so that the
@@ -37,7 +37,7 @@ public class DrawingPanel3D extends JPanel {
 	private final List<Element> elements = new ArrayList<>();
 	private final double[] min = { -1, -1, -1 }, max = { 1, 1, 1 };
 	private int decoration = 1;
-	private final DecimalFormat[] formats = { decimal("x: 0.000"), decimal("y: 0.000"), decimal("z: 0.000") };
+	private final DecimalFormat[] formats = { PlottingPanel.decimal("x: 0.000"), PlottingPanel.decimal("y: 0.000"), PlottingPanel.decimal("z: 0.000") };
 	private Runnable keyAction;
 	private double scale = 1; // pixels per world unit
 	private Element picked;
@@ -100,15 +100,15 @@ public class DrawingPanel3D extends JPanel {
 
 	/** Format of the dragged element's x shown while dragging, e.g. "alpha: 0.000". */
 	public void setXFormat(String format) {
-		formats[0] = decimal(format);
+		formats[0] = PlottingPanel.decimal(format);
 	}
 
 	public void setYFormat(String format) {
-		formats[1] = decimal(format);
+		formats[1] = PlottingPanel.decimal(format);
 	}
 
 	public void setZFormat(String format) {
-		formats[2] = decimal(format);
+		formats[2] = PlottingPanel.decimal(format);
 	}
 
 	/** 0: nothing; otherwise the bounding box and the axes. */
@@ -242,14 +242,4 @@ public class DrawingPanel3D extends JPanel {
 				+ m[0][2] * (m[1][0] * m[2][1] - m[1][1] * m[2][0]);
 	}
 
-	/** An EJS format such as "alpha: 0.000": the text before the trailing number pattern is a literal prefix. */
-	private static DecimalFormat decimal(String format) {
-		int i = format.length();
-		while (i > 0 && "0#.,".indexOf(format.charAt(i - 1)) >= 0) i--;
-		String prefix = format.substring(0, i);
-		DecimalFormat decimal = new DecimalFormat((prefix.isEmpty() ? "" : "'" + prefix.replace("'", "''") + "'") + format.substring(i),
-				DecimalFormatSymbols.getInstance(Locale.US));
-		decimal.setNegativePrefix(prefix + "-"); // "alpha: -3.000", not "-alpha: 3.000"
-		return decimal;
-	}
 }

@@ -7,10 +7,10 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 import javax.swing.JTextField;
+
+import org.opensourcephysics.display.PlottingPanel;
 
 /**
  * A text field holding a double, shown with a DecimalFormat; Enter takes the typed value and runs the action.
@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 public class NumberField extends JTextField {
 
 	private double value;
-	private DecimalFormat format = decimal("0.000");
+	private DecimalFormat format = PlottingPanel.decimal("0.000");
 	private boolean editing; // the user has typed since the last Enter
 	private Runnable action;
 
@@ -63,23 +63,12 @@ public class NumberField extends JTextField {
 
 	/** A DecimalFormat pattern ("0" shows integers). */
 	public void setFormat(String pattern) {
-		format = decimal(pattern);
+		format = PlottingPanel.decimal(pattern);
 		if (!editing) setText(format.format(value));
 	}
 
 	/** Run on Enter, after the typed text has become the value. */
 	public void setAction(Runnable action) {
 		this.action = action;
-	}
-
-	/** An EJS format such as "rho1: 0.000": the text before the trailing number pattern is a literal prefix. */
-	static DecimalFormat decimal(String format) {
-		int i = format.length();
-		while (i > 0 && "0#.,".indexOf(format.charAt(i - 1)) >= 0) i--;
-		String prefix = format.substring(0, i);
-		DecimalFormat decimal = new DecimalFormat((prefix.isEmpty() ? "" : "'" + prefix.replace("'", "''") + "'") + format.substring(i),
-				DecimalFormatSymbols.getInstance(Locale.US));
-		decimal.setNegativePrefix(prefix + "-"); // "x: -0.088", not "-x: 0.088"
-		return decimal;
 	}
 }

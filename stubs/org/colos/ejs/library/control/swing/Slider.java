@@ -7,6 +7,8 @@ import java.text.DecimalFormat;
 import javax.swing.JSlider;
 import javax.swing.border.TitledBorder;
 
+import org.opensourcephysics.display.PlottingPanel;
+
 /**
  * A double-valued slider over [minimum, maximum] in 1000 steps. The drag action runs while the user drags,
  * the action on release (or on a key or track step).
@@ -55,7 +57,7 @@ public class Slider extends JSlider {
 
 	/** Shows format(value) as the slider's border title, e.g. "rho1: 0.000". */
 	public void setFormat(String pattern) {
-		format = NumberField.decimal(pattern);
+		format = PlottingPanel.decimal(pattern);
 		setBorder(border);
 		showValue();
 	}
