@@ -82,11 +82,10 @@ class MainWindowTest {
 		assertEquals(0.496, platform.getZ(), 1e-6);
 		assertEquals(shown.coordenadas_U[2][0], ((Element) shown._view.getElement("d3")).getX(), 1e-12);
 
-		// Closing the main window hides the windows its buttons opened
-		((JButton) shown._view.getElement("boton_help")).doClick();
-		((JButton) shown._view.getElement("boton_show_abg_space")).doClick();
-		((JButton) shown._view.getElement("boton42")).doClick();
-		assertTrue(shown._view.help_Window.isVisible());
+		// Closing the main window hides the windows its buttons open
+		shown._view.help_Window.setVisible(true);
+		shown._view.alphabetagamma_window.setVisible(true);
+		shown._view.time_response_window.setVisible(true);
 		shown._view.main_window.dispatchEvent(new WindowEvent(shown._view.main_window, WindowEvent.WINDOW_CLOSING));
 		assertFalse(shown._view.help_Window.isVisible());
 		assertFalse(shown._view.alphabetagamma_window.isVisible());

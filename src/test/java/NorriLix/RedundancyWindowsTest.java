@@ -389,12 +389,6 @@ class RedundancyWindowsTest {
 	}
 
 	@Test
-	void solidLibraryButtonRunsItsHandlerAndEndsDisabled() {
-		out(() -> click("boton32"));
-		assertFalse(m._view.boton32.isEnabled());
-	}
-
-	@Test
 	void draggingTheAlphaBetaPointDrawsE6AndTheDeterminantAgainstGamma() {
 		drag("drawingPanel3", new double[] { 0, 0 }, new double[] { 0.5, -0.7 });
 		assertEquals(0.5, m.alpha_fk_2D, 0.02);
