@@ -4,17 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.colos.ejs.library.control.swing.NumberField;
 import org.colos.ejs.library.control.swing.TwoStateButton;
 import org.opensourcephysics.display.ArrayPanel;
 import org.opensourcephysics.display.PlottingPanel;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
@@ -24,49 +21,20 @@ import org.junit.jupiter.api.TestMethodOrder;
  * By name order, so the run comes before the edits that switch gravity on.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)
-class DynamicsTest {
-
-	static PaRoLa_GS m;
-
-	@BeforeAll
-	static void build() {
-		PaRoLa_GS._sSwingView = false;
-		m = new PaRoLa_GS();
-	}
+class DynamicsTest extends ProgramTest {
 
 	static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/** A private field of a stand-in (what it draws is not otherwise readable). */
-	static Object get(Object o, String name) {
-		try {
-			for (Class<?> c = o.getClass();; c = c.getSuperclass()) {
-				try {
-					Field f = c.getDeclaredField(name);
-					f.setAccessible(true);
-					return f.get(o);
-				} catch (NoSuchFieldException e) { /* a superclass then */ }
-			}
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@SuppressWarnings("unchecked")
 	static List<double[]> trace(String name) {
-		return (List<double[]>) get(m._view.getElement(name), "points");
-	}
-
-	static void field(String name, String text) {
-		NumberField f = (NumberField) m._view.getElement(name);
-		f.setText(text);
-		f.postActionEvent();
+		return (List<double[]>) get(el(name), "points");
 	}
 
 	@Test
 	void controlRunFollowsATargetPressedOnTheInputPlane() throws Exception {
-		TwoStateButton startStop = (TwoStateButton) m._view.getElement("botonDosEstados3");
+		TwoStateButton startStop = (TwoStateButton) el("botonDosEstados3");
 		PlottingPanel plane = m._view.rho1rho2_plane;
 		double[] start = new double[2], target = new double[2];
 		edt(() -> {
@@ -114,11 +82,11 @@ class DynamicsTest {
 	@Test
 	void parametersEditedInTheTabReachTheModel() throws Exception {
 		edt(() -> {
-			field("field_M", "0.8");
-			field("field_M2", "9.8");
-			field("Iyx", "0.02");
-			field("campoNumerico3322", "5");
-			JTable com = (JTable) ((ArrayPanel) m._view.getElement("array_CoM")).getViewport().getView();
+			enter("field_M", 0.8);
+			enter("field_M2", 9.8);
+			enter("Iyx", 0.02);
+			enter("campoNumerico3322", 5);
+			JTable com = (JTable) ((ArrayPanel) el("array_CoM")).getViewport().getView();
 			com.setValueAt("0.03", 0, 2);
 		});
 		assertEquals(0.8, m.M);

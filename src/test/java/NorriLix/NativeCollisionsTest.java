@@ -12,15 +12,7 @@ import org.junit.jupiter.api.*;
  * is not loaded until the first test loads it; the tests run in order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class NativeCollisionsTest {
-
-	static PaRoLa_GS m;
-
-	@BeforeAll
-	static void build() {
-		PaRoLa_GS._sSwingView = false;
-		m = new PaRoLa_GS();
-	}
+class NativeCollisionsTest extends ProgramTest {
 
 	// Cylinders 0 and 1 (radius 0.25) from the four points, the other six far apart.
 	static boolean collide(double[][] c, int mode) {

@@ -20,8 +20,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.colos.ejs.library.control.swing.NumberField;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.opensourcephysics.display.ArrayPanel;
 import org.opensourcephysics.display.PlottingPanel;
@@ -34,35 +32,12 @@ import PaMeLa.combinatorics;
 import PaMeLa.kinematics_Stewart;
 
 /** The jobs of the windows that start hidden (redundancy and self-motion-manifold tools), driven through their elements. */
-class RedundancyWindowsTest {
-
-	static PaRoLa_GS m;
-
-	@BeforeAll
-	static void start() {
-		PaRoLa_GS._sSwingView = false;
-		m = new PaRoLa_GS();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T el(String name) {
-		return (T) m._view.getElement(name);
-	}
-
-	static void enter(String field, double value) {
-		NumberField f = el(field);
-		f.setText(Double.toString(value));
-		f.postActionEvent();
-	}
+class RedundancyWindowsTest extends ProgramTest {
 
 	static void type(String field, String text) {
 		JTextField f = el(field);
 		f.setText(text);
 		f.postActionEvent();
-	}
-
-	static void click(String button) {
-		((AbstractButton) el(button)).doClick();
 	}
 
 	static void check(String box, boolean on) {
@@ -108,23 +83,6 @@ class RedundancyWindowsTest {
 			System.setOut(old);
 		}
 		return bytes.toString();
-	}
-
-	/** Leg lengths of a pose, computed apart from the model. */
-	static double[] legs(double x, double y, double z, double a, double b, double g) {
-		double[][] geom = new double[12][];
-		for (int i = 0; i < 6; i++) {
-			geom[i] = m.coordenadas_U[i];
-			geom[i + 6] = m.coordenadas_S[i];
-		}
-		double[][] d = kinematics_Stewart.ik(kinematics_Stewart.build_pose_matrix(x, y, z, a, b, g), geom);
-		double[] l = new double[6];
-		for (int i = 0; i < 6; i++) l[i] = Math.sqrt(d[i][0] * d[i][0] + d[i][1] * d[i][1] + d[i][2] * d[i][2]);
-		return l;
-	}
-
-	static double[] pose() {
-		return legs(m.x, m.y, m.z, m.alpha, m.beta, m.gamma);
 	}
 
 	static void assertInStroke(double[] l) {
@@ -177,7 +135,7 @@ class RedundancyWindowsTest {
 	void aPoseChangeRecomputesThe1DManifoldShownInJointSpace() {
 		walk1D(0.42, 0.02);
 		assertEquals(0.44, m.y, 1e-9);
-		assertArrayEquals(pose(), m.d_escalar, 1e-12);
+		assertArrayEquals(legs(), m.d_escalar, 1e-12);
 		// Each manifold point is the pose with its own gamma, within the stroke; the projection takes ejes_proj
 		assertTrue(m.SMM_6D.length > 100);
 		double[] min = m.SMM_6D[0].clone(), max = m.SMM_6D[0].clone();
@@ -236,7 +194,7 @@ class RedundancyWindowsTest {
 		int i = 0;
 		while (m.manifold_V.labels[i] != 0) i++;
 		assertArrayEquals(m.SMM_6D[i], m.d_escalar, 1e-9);
-		assertArrayEquals(pose(), m.d_escalar, 1e-12);
+		assertArrayEquals(legs(), m.d_escalar, 1e-12);
 	}
 
 	@Test
@@ -278,7 +236,7 @@ class RedundancyWindowsTest {
 		drag("drawingPanel2", new double[] { m.beta, m.gamma }, new double[] { 0.1, -1.3 });
 		assertEquals(0.1, m.beta, 0.02);
 		assertEquals(-1.3, m.gamma, 0.02);
-		assertArrayEquals(pose(), m.d_escalar, 1e-12);
+		assertArrayEquals(legs(), m.d_escalar, 1e-12);
 	}
 
 	@Test
@@ -288,7 +246,7 @@ class RedundancyWindowsTest {
 		int[][][] before = walk3D();
 		assertEquals(-0.078, m.x, 1e-12);
 		assertEquals(0.506, m.z, 1e-12);
-		assertArrayEquals(pose(), m.d_escalar, 1e-12);
+		assertArrayEquals(legs(), m.d_escalar, 1e-12);
 		// Every orientation kept at the new pose is within the stroke; one lit voxel of the 13^3 image each
 		int lit = 0;
 		for (int[][] plane : m.imagen3D) for (int[] row : plane) for (int v : row) lit += v;
@@ -313,7 +271,7 @@ class RedundancyWindowsTest {
 		}
 		double[] last = m.colored_3D_component[m.colored_3D_component.length - 1];
 		assertArrayEquals(last, new double[] { m.alpha, m.beta, m.gamma });
-		assertArrayEquals(pose(), m.d_escalar, 1e-12);
+		assertArrayEquals(legs(), m.d_escalar, 1e-12);
 		enter("previous_component_ID", 0);
 		assertNotEquals(-999, m.colored_3D_component_previous[0][0]);
 
@@ -416,11 +374,11 @@ class RedundancyWindowsTest {
 		assertEquals(y + 0.005, m.y, 1e-12);
 		key("plano_xz", KeyEvent.VK_DOWN);
 		assertEquals(z - 0.005, m.z, 1e-12);
-		assertArrayEquals(pose(), m.d_escalar, 1e-12);
+		assertArrayEquals(legs(), m.d_escalar, 1e-12);
 		drag("plano_xy", new double[] { m.x, m.y }, new double[] { 0.02, -0.03 });
 		assertEquals(0.02, m.x, 0.001);
 		assertEquals(-0.03, m.y, 0.001);
-		assertArrayEquals(pose(), m.d_escalar, 1e-12);
+		assertArrayEquals(legs(), m.d_escalar, 1e-12);
 		enter("campoNumerico11", 1);
 	}
 

@@ -1,6 +1,5 @@
 package NorriLix;
 
-import static NorriLix.DynamicsTest.get;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
@@ -18,26 +17,13 @@ import org.colos.ejs.library.control.swing.NumberField;
 import org.opensourcephysics.display.PlottingPanel;
 import org.opensourcephysics.drawing3d.DrawingPanel3D;
 import org.opensourcephysics.drawing3d.Element;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import PaMeLa.kinematics_Stewart;
 import PaMeLa.matrix;
 
 /** The (alpha, beta, gamma), help and time-response windows. */
-class WindowsTest {
-
-	static PaRoLa_GS m;
-
-	@BeforeAll
-	static void build() {
-		PaRoLa_GS._sSwingView = false;
-		m = new PaRoLa_GS();
-	}
-
-	static Object el(String name) {
-		return m._view.getElement(name);
-	}
+class WindowsTest extends ProgramTest {
 
 	/** Lays the panel out at 600 x 500 and paints it, then gives the pixel of a world point. */
 	static int[] pixel(DrawingPanel3D panel, double... world) throws Exception {
