@@ -12,18 +12,9 @@ import org.junit.jupiter.params.provider.ValueSource;
 class SMMTest {
 
 	// The model's default geometry (_initialization5/6), start pose, leg range and collision radii.
-	static final double[][] G = new double[12][];
+	static final double[][] G = KinematicsTest.GEOM;
 	static final double X = -0.088, Y = 0.004, Z = 0.496, A = 0.288, B = -0.197, C = -1.414, LMIN = 0.25, LMAX = 1.0;
 	static final double[] CIL = {0.025, 0.025, 0.025, 0.025, 0.025, 0.025, 0.65, 0.4};
-	static {
-		double[] ub = {0, 0, 2 * Math.PI / 3, 2 * Math.PI / 3, -2 * Math.PI / 3, -2 * Math.PI / 3};
-		double[] sb = {0, Math.PI, 2 * Math.PI / 3, 5 * Math.PI / 3, -2 * Math.PI / 3, Math.PI / 3};
-		for (int i = 0; i < 6; i++) {
-			double ru = i % 2 == 0 ? 0.6 : 0.36, rs = i % 2 == 0 ? 0.34 : 0.17;
-			G[i] = new double[] {ru * Math.cos(ub[i]), ru * Math.sin(ub[i]), 0.1};
-			G[i + 6] = new double[] {rs * Math.cos(sb[i]), rs * Math.sin(sb[i]), -0.1};
-		}
-	}
 
 	static double[][] T(double y, double z, double a, double b, double c) {
 		return kinematics_Stewart.build_pose_matrix(X, y, z, a, b, c);
