@@ -1,5 +1,7 @@
 package PaMeLa;
 
+import Jama.Matrix;
+
 /**
  * Collision tests between cylinders, each given by the end points p, q of its axis and its
  * radius r.
@@ -38,9 +40,43 @@ public class collisions {
 		return false;
 	}
 
-	/** True when the distance between the two axis segments is below r1 + r2. */
+	/**
+	 * True when the two solid cylinders with flat ends intersect, touching counting as
+	 * intersecting. As SOLID does for convex shapes, GJK on their Minkowski difference with the
+	 * cylinders' support functions: v is the point of the difference nearest the origin found so
+	 * far, |v| an upper bound on the distance, v·w / |v| (w the support point along -v) a lower
+	 * one. The tolerance is 1e-9 of the scene's largest coordinate or radius.
+	 */
 	public static boolean cylinders_collide_by_SOLID(double[] p1, double[] q1, double[] p2, double[] q2, double r1, double r2) {
-		return segment_distance(p1, q1, p2, q2) < r1 + r2;
+		double[] a1 = cuboid_axes(p1, q1)[0], a2 = cuboid_axes(p2, q2)[0];
+		double tol = Math.max(r1, r2);
+		for (int k = 0; k < 3; k++) {
+			tol = Math.max(tol, Math.max(Math.max(Math.abs(p1[k]), Math.abs(q1[k])), Math.max(Math.abs(p2[k]), Math.abs(q2[k]))));
+		}
+		tol *= 1e-9;
+		double[][] y = new double[4][];
+		double[] v = {p1[0] - p2[0], p1[1] - p2[1], p1[2] - p2[2]};
+		int n = 0;
+		for (int it = 0; it < 100; it++) {
+			double vv = dot(v, v);
+			if (vv <= tol * tol) {
+				return true;
+			}
+			double[] s1 = support(p1, q1, a1, r1, v, -1), s2 = support(p2, q2, a2, r2, v, 1);
+			y[n] = new double[] {s1[0] - s2[0], s1[1] - s2[1], s1[2] - s2[2]};
+			double vw = dot(v, y[n]);
+			if (vw > tol * Math.sqrt(vv)) {
+				return false; // the plane normal to v separates them by more than tol
+			}
+			if (vv - vw <= tol * Math.sqrt(vv)) {
+				return true; // converged: the distance is at most 2 tol
+			}
+			n = closest(y, n + 1, v);
+			if (n == 4) {
+				return true; // the origin is inside the tetrahedron
+			}
+		}
+		return true; // no decision within the cap: they are a hair from touching
 	}
 
 	/**
@@ -82,48 +118,69 @@ public class collisions {
 		return Math.abs(dot(t, l)) > r;
 	}
 
-	// Shortest distance between the segments p1-q1 and p2-q2.
-	private static double segment_distance(double[] p1, double[] q1, double[] p2, double[] q2) {
-		double[] d1 = new double[3], d2 = new double[3], r = new double[3];
+	// The point of the cylinder farthest along sign·d: the end with the larger d·axis, pushed out
+	// by r along the unit component of d perpendicular to the axis (none when d is along it).
+	private static double[] support(double[] p, double[] q, double[] axis, double r, double[] d, double sign) {
+		double along = sign * dot(d, axis);
+		double[] end = along > 0 ? q : p, perp = new double[3], s = new double[3];
 		for (int k = 0; k < 3; k++) {
-			d1[k] = q1[k] - p1[k];
-			d2[k] = q2[k] - p2[k];
-			r[k] = p1[k] - p2[k];
+			perp[k] = sign * d[k] - along * axis[k];
 		}
-		double a = dot(d1, d1), e = dot(d2, d2), f = dot(d2, r), s, t;
-		if (a == 0 && e == 0) {
-			s = t = 0;
-		} else if (a == 0) {
-			s = 0;
-			t = clamp(f / e);
-		} else {
-			double c = dot(d1, r);
-			if (e == 0) {
-				t = 0;
-				s = clamp(-c / a);
-			} else {
-				double b = dot(d1, d2), den = a * e - b * b;
-				s = den != 0 ? clamp((b * f - c * e) / den) : 0;
-				t = (b * s + f) / e;
-				if (t < 0) {
-					t = 0;
-					s = clamp(-c / a);
-				} else if (t > 1) {
-					t = 1;
-					s = clamp((b - c) / a);
-				}
-			}
-		}
-		double sum = 0;
+		double n = Math.sqrt(dot(perp, perp));
 		for (int k = 0; k < 3; k++) {
-			double w = p1[k] + d1[k] * s - p2[k] - d2[k] * t;
-			sum += w * w;
+			s[k] = end[k] + (n > 0 ? r * perp[k] / n : 0);
 		}
-		return Math.sqrt(sum);
+		return s;
 	}
 
-	private static double clamp(double x) {
-		return Math.max(0, Math.min(1, x));
+	// Sets v to the point of the simplex y[0..n-1] nearest the origin and keeps in y the face
+	// holding it, returning its size: of the faces whose affine hull is not degenerate and holds
+	// the origin's projection inside (all barycentric weights > 0), the one nearest the origin.
+	private static int closest(double[][] y, int n, double[] v) {
+		double best = Double.POSITIVE_INFINITY;
+		double[][] keep = new double[0][];
+		for (int set = 1; set < 1 << n; set++) {
+			double[][] f = new double[Integer.bitCount(set)][];
+			for (int i = 0, j = 0; i < n; i++) {
+				if ((set >> i & 1) == 1) {
+					f[j++] = y[i];
+				}
+			}
+			// f0 + sum of l_j e_j nearest the origin, e_j = f_j - f0: the Gram system G l = -E f0,
+			// padded to 3x3 with the identity.
+			double[][] e = new double[3][3], g = {{1, 0, 0}, {0, 1, 0}, {0, 0, 1}};
+			double[] b = new double[3];
+			double diag = 1, w0 = 1;
+			for (int j = 1; j < f.length; j++) {
+				e[j - 1] = new double[] {f[j][0] - f[0][0], f[j][1] - f[0][1], f[j][2] - f[0][2]};
+				b[j - 1] = -dot(e[j - 1], f[0]);
+			}
+			for (int i = 0; i < f.length - 1; i++) {
+				for (int j = 0; j < f.length - 1; j++) {
+					g[i][j] = dot(e[i], e[j]);
+				}
+				diag *= g[i][i];
+			}
+			if (new Matrix(g).det() <= 1e-12 * diag) {
+				continue;
+			}
+			double[] l = new Matrix(g).solve(new Matrix(b, 3)).getColumnPackedCopy(), x = f[0].clone();
+			boolean inside = true;
+			for (int j = 0; j < f.length - 1; j++) {
+				inside &= l[j] > 0;
+				w0 -= l[j];
+				for (int k = 0; k < 3; k++) {
+					x[k] += l[j] * e[j][k];
+				}
+			}
+			if (inside && w0 > 0 && dot(x, x) < best) {
+				best = dot(x, x);
+				System.arraycopy(x, 0, v, 0, 3);
+				keep = f;
+			}
+		}
+		System.arraycopy(keep, 0, y, 0, keep.length);
+		return keep.length;
 	}
 
 	private static double dist(double[] p, double[] q) {

@@ -38,7 +38,23 @@ class NativeCollisionsTest extends ProgramTest {
 		double[][] crossing = {{-1, 0, 0}, {1, 0, 0}, {0, -1, 0.3}, {0, 1, 0.3}}, far = {{-1, 0, 0}, {1, 0, 0}, {0, -1, 10}, {0, 1, 10}};
 		// End to end, flat ends 0.1 apart: free, though the axes come closer than r1 + r2 (capsules collide).
 		double[][] gap = {{0, 0, 0}, {1, 0, 0}, {1.1, 0, 0}, {2, 0, 0}};
-		assertTrue(collisions.cylinders_collide_by_SOLID(gap[0], gap[1], gap[2], gap[3], .25, .25));
+		// Legs (radius 0.05) against legs and a base disc (radius 0.65, 0.025 thick), each case
+		// touching and apart: crossing, parallel, lying over the disc face, beside its rim, a
+		// tilted leg's end rim dipping into the face, an upright leg's end just above it.
+		double[][][] pairs = {{{-1, 0, 0}, {1, 0, 0}, {0, -1, .09}, {0, 1, .09}}, {{-1, 0, 0}, {1, 0, 0}, {0, -1, .11}, {0, 1, .11}},
+				{{0, 0, 0}, {1, 0, 0}, {0, .09, 0}, {1, .09, 0}}, {{0, 0, 0}, {1, 0, 0}, {0, .11, 0}, {1, .11, 0}},
+				{{-.3, 0, .06}, {.3, 0, .06}}, {{-.3, 0, .07}, {.3, 0, .07}}, {{.69, 0, -.5}, {.69, 0, .5}}, {{.71, 0, -.5}, {.71, 0, .5}},
+				{{.3, 0, .0135}, {.5, 0, 1}}, {{.3, 0, .0135}, {.3, 0, 1}}};
+		double[] disc0 = {0, 0, -.0125}, disc1 = {0, 0, .0125};
+		StringBuilder java = new StringBuilder(), nat = new StringBuilder();
+		for (double[][] c : pairs) {
+			boolean leg = c.length == 4;
+			double[] p2 = leg ? c[2] : disc0, q2 = leg ? c[3] : disc1;
+			java.append(collisions.cylinders_collide_by_SOLID(c[0], c[1], p2, q2, .05, leg ? .05 : .65) ? 1 : 0);
+			nat.append(collisions_SOLID.cylinders_collide(c[0], c[1], p2, q2, .05, leg ? .05 : .65));
+		}
+		assertEquals("1010101010", java.toString());
+		assertEquals(nat.toString(), java.toString());
 		// An elbow: neither axis reaches into the other cylinder, the rims at the near ends overlap.
 		double[][] elbow = {{0, 0, 0}, {1, 0, 0}, {1.05, 0, 0}, {2.05, 1, 0}};
 		for (int mode : new int[] {2, 4, 5}) {
@@ -49,7 +65,10 @@ class NativeCollisionsTest extends ProgramTest {
 		assertTrue(collide(elbow, 2));
 	}
 
-	/** call_SMM with collisions on (metodo_colisiones 2) on the default discs keeps exactly the postures the native test finds free. */
+	/**
+	 * call_SMM with collisions on (metodo_colisiones 2) on the default discs keeps exactly the postures the native test
+	 * finds free, and so does the Java solid-cylinder test (1), which finds the start pose free.
+	 */
 	@Test
 	@Order(2)
 	void smmWithCollisionsOnKeepsThePosturesTheNativeTestFindsFree() {
@@ -74,6 +93,12 @@ class NativeCollisionsTest extends ProgramTest {
 		m.omit_collisions = false;
 		m.call_SMM();
 		assertTrue(free.size() > 0 && free.size() < all, free.size() + " of " + all);
+		assertArrayEquals(free.toArray(new double[0][]), m.gammas_V);
+		Matrix T = new Matrix(kinematics_Stewart.build_pose_matrix(m.x, m.y, m.z, m.alpha, m.beta, m.gamma));
+		double[][][] fc = SMM_Stewart.prepare_data_for_collision(m.radios, T, g, m.espesor_plataformas);
+		assertFalse(SMM_Stewart.eight_cylinders_collision_test(fc[0], fc[1], m.radios, 1));
+		m.metodo_colisiones = 1;
+		m.call_SMM();
 		assertArrayEquals(free.toArray(new double[0][]), m.gammas_V);
 	}
 }

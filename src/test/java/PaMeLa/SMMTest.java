@@ -102,11 +102,11 @@ class SMMTest {
 		collisions_SOLID.inicializar("no_such_native_library");
 		assertEquals(-1, collisions.cylinders_collide_by_SOLID_native(G[0], G[6], G[1], G[7], 1, 1));
 		// Cylinders 0 and 1 (radius 0.25) set per case, the others far apart. Expected per mode 0..5:
-		// crossing collide in every mode; end to end with a gap collide only by axis distance (1);
+		// crossing collide in every mode; end to end with a gap collide in none (1 tests solid cylinders);
 		// boxes apart only along an edge-edge axis collide where flag 1 is used (3, 4, 5).
 		double[][][] cases = {{{-1, 0, 0}, {1, 0, 0}, {0, -1, 0}, {0, 1, 0}}, {{0, 0, 0}, {1, 0, 0}, {1.1, 0, 0}, {2, 0, 0}},
 				{{1, -1, -1}, {-2, -1, -1}, {0, -1, 1}, {-2, 0, -1}}, {{0, 0, 0}, {0, 0, 1}, {5, 0, 0}, {5, 0, 1}}};
-		String[] expected = {"111111", "010000", "000111", "000000"};
+		String[] expected = {"111111", "000000", "000111", "000000"};
 		double[] r = new double[8];
 		Arrays.fill(r, 0.25);
 		for (int c = 0; c < cases.length; c++) {
