@@ -92,7 +92,8 @@ public class PaRoLa_GSView extends EjsControl implements View {
 	public PaRoLa_GSView(PaRoLa_GSSimulation simulation, String viewName, java.awt.Frame parent) {
 		_simulation = simulation;
 		_model = (PaRoLa_GS) simulation.getModel();
-		createMainWindow();
+		// The window that viewName names is handed to another container (getModelPane): it does not show itself.
+		createMainWindow(!"main_window".equals(viewName));
 		createHiddenToolWindows();
 		createHelpWindow();
 		createAlphaBetaGammaWindow();
@@ -326,8 +327,8 @@ public class PaRoLa_GSView extends EjsControl implements View {
 
 	// ----------------- main_window
 
-	private void createMainWindow() {
-		main_window = addWindow("main_window", true);
+	private void createMainWindow(boolean visibleAtStart) {
+		main_window = addWindow("main_window", visibleAtStart);
 		main_window.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		main_window.addWindowListener(new WindowAdapter() {
 			@Override

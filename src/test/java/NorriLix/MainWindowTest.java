@@ -2,13 +2,17 @@ package NorriLix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JTable;
 
 import org.colos.ejs.library.control.swing.Slider;
@@ -53,6 +57,14 @@ class MainWindowTest extends ProgramTest {
 		assertFalse(shown._view.help_Window.isVisible());
 		assertFalse(shown._view.alphabetagamma_window.isVisible());
 		assertFalse(shown._view.time_response_window.isVisible());
+
+		// getModelPane hands the main window's content to a host and shows no frame of its own
+		PaRoLa_GS._sSwingView = true;
+		JComponent pane = PaRoLa_GS.getModelPane(new String[0], new JFrame());
+		PaRoLa_GS._sSwingView = false;
+		assertTrue(pane.getComponentCount() > 0);
+		assertTrue(Arrays.stream(Frame.getFrames())
+				.anyMatch(f -> ((JFrame) f).getContentPane() == pane && f.getTitle().equals("Stewart platform") && !f.isShowing()));
 	}
 
 	@Test
