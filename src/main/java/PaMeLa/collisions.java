@@ -55,7 +55,7 @@ public class collisions {
 		}
 		tol *= 1e-9;
 		double[][] y = new double[4][];
-		double[] v = {p1[0] - p2[0], p1[1] - p2[1], p1[2] - p2[2]};
+		double[] v = minus(p1, p2);
 		int n = 0;
 		for (int it = 0; it < 100; it++) {
 			double vv = dot(v, v);
@@ -63,7 +63,7 @@ public class collisions {
 				return true;
 			}
 			double[] s1 = support(p1, q1, a1, r1, v, -1), s2 = support(p2, q2, a2, r2, v, 1);
-			y[n] = new double[] {s1[0] - s2[0], s1[1] - s2[1], s1[2] - s2[2]};
+			y[n] = minus(s1, s2);
 			double vw = dot(v, y[n]);
 			if (vw > tol * Math.sqrt(vv)) {
 				return false; // the plane normal to v separates them by more than tol
@@ -92,7 +92,7 @@ public class collisions {
 
 	// Unit axis of the cylinder, then two unit vectors completing a right-handed frame.
 	private static double[][] cuboid_axes(double[] p, double[] q) {
-		double[] a = {q[0] - p[0], q[1] - p[1], q[2] - p[2]};
+		double[] a = minus(q, p);
 		double n = Math.sqrt(dot(a, a));
 		a = n > 0 ? new double[] {a[0] / n, a[1] / n, a[2] / n} : new double[] {0, 0, 1};
 		// The coordinate axis least aligned with a gives a well-conditioned cross product.
@@ -152,7 +152,7 @@ public class collisions {
 			double[] b = new double[3];
 			double diag = 1, w0 = 1;
 			for (int j = 1; j < f.length; j++) {
-				e[j - 1] = new double[] {f[j][0] - f[0][0], f[j][1] - f[0][1], f[j][2] - f[0][2]};
+				e[j - 1] = minus(f[j], f[0]);
 				b[j - 1] = -dot(e[j - 1], f[0]);
 			}
 			for (int i = 0; i < f.length - 1; i++) {
@@ -161,10 +161,11 @@ public class collisions {
 				}
 				diag *= g[i][i];
 			}
-			if (new Matrix(g).det() <= 1e-12 * diag) {
+			Matrix G = new Matrix(g);
+			if (G.det() <= 1e-12 * diag) {
 				continue;
 			}
-			double[] l = new Matrix(g).solve(new Matrix(b, 3)).getColumnPackedCopy(), x = f[0].clone();
+			double[] l = G.solve(new Matrix(b, 3)).getColumnPackedCopy(), x = f[0].clone();
 			boolean inside = true;
 			for (int j = 0; j < f.length - 1; j++) {
 				inside &= l[j] > 0;
@@ -184,8 +185,12 @@ public class collisions {
 	}
 
 	private static double dist(double[] p, double[] q) {
-		double[] d = {q[0] - p[0], q[1] - p[1], q[2] - p[2]};
+		double[] d = minus(q, p);
 		return Math.sqrt(dot(d, d));
+	}
+
+	private static double[] minus(double[] a, double[] b) {
+		return new double[] {a[0] - b[0], a[1] - b[1], a[2] - b[2]};
 	}
 
 	private static double dot(double[] a, double[] b) {
