@@ -199,13 +199,17 @@ public class SMM_Stewart {
 					
 					double[][] betagamma=solve_beta_gamma(pRx_times_rot_x[index1], pRx_times_rot_x[index2],
 															b[index1],b[index2],c1,c2);
-					// Only the first entry is tested as the no-solution marker.
+					// A first entry of -999 means no solution at all.
 					if(betagamma[0][0]==-999) {
 						continue;
 					}
 					for(int countsol=0;countsol<betagamma[0].length;countsol+=1) {
 						double beta=betagamma[0][countsol];
 						double gamma=betagamma[1][countsol];
+						// A later slot of -999 holds no solution either.
+						if(beta==-999) {
+							continue;
+						}
 						R=Rx_constant.times(matrix.rot_y(beta)).times(matrix.rot_z(gamma));
 
 						// check if the other legs can move in an inverse kinematic sense
