@@ -40,6 +40,7 @@ import PaMeLa.kinematics_Stewart;
 import PaMeLa.stratified_SMM;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.ArrayDeque;
 import PaMeLa.SMM_Stewart_projected;
 import java.awt.Cursor;
 import javax.swing.SwingWorker;
@@ -1455,8 +1456,9 @@ public class PaRoLa_GS extends Model {
 		for (int i = 0; i < 6; i++) {
 
 			//Para aplicar una distribución uniforme en la base
-			coordenadas_U[i][0] = radio_base * Math.cos(theta_aux + (-limite_ruido_ang + 2 * limite_ruido_ang * Math.random())); //coordenada x
-			coordenadas_U[i][1] = radio_base * Math.sin(theta_aux + (-limite_ruido_ang + 2 * limite_ruido_ang * Math.random())); //coordenada y
+			double theta_ruido = theta_aux + (-limite_ruido_ang + 2 * limite_ruido_ang * Math.random());
+			coordenadas_U[i][0] = radio_base * Math.cos(theta_ruido); //coordenada x
+			coordenadas_U[i][1] = radio_base * Math.sin(theta_ruido); //coordenada y
 			// z is 0.05 plus a uniform value in [-1, 1), so it falls in [-0.95, 1.05).
 			coordenadas_U[i][2] = 0.05-limite_ruido_ang + 2*limite_ruido_ang*Math.random();  //coordenada z
 			
@@ -1483,8 +1485,9 @@ public void _initialization2() {
 
 	for (int i = 0; i < 6; i++) 
 	{
-		coordenadas_S[i][0] = radio_plataforma * Math.cos(theta_aux + (-limite_ruido_ang + 2 * limite_ruido_ang * Math.random())); //coordenada x
-		coordenadas_S[i][1] = radio_plataforma * Math.sin(theta_aux + (-limite_ruido_ang + 2 * limite_ruido_ang * Math.random())); //coordenada y
+		double theta_ruido = theta_aux + (-limite_ruido_ang + 2 * limite_ruido_ang * Math.random());
+		coordenadas_S[i][0] = radio_plataforma * Math.cos(theta_ruido); //coordenada x
+		coordenadas_S[i][1] = radio_plataforma * Math.sin(theta_ruido); //coordenada y
 		// z is -0.05 plus a uniform value in [-1, 1), so it falls in [-1.05, 0.95).
 		coordenadas_S[i][2] = -0.05-limite_ruido_ang + 2*limite_ruido_ang* Math.random(); //coordenada z
 		
@@ -3522,7 +3525,7 @@ d_max = 1.5;
     // Render how many components were identified
     System.out.println("Numero de componentes identificadas: "+unlabelledCase);
   }
-  //Estableces el pixel (this.row,this.column) y recursivamente analizas sus vecinos
+  //Estableces el pixel (this.row,this.column) y, con una pila, analizas sus vecinos
   //expandiendo la componente
   void etiquetar_cercanos(
   int[][] img, int[][] etiquetado, int etiqueta,
@@ -3533,47 +3536,57 @@ d_max = 1.5;
     //Etiqueta al pixel concurrente suponiendo la componente identificada
     //(this.row,this.column) pertenece al mismo cluster
     //(supuesto: ancho de pixel suficiente como para sample el clusterizado apriori discreto)
-    //neighboring pixels (0 columnOffset i.e. ignore center pixel)
-    int[][] nearbyPixels = new int[tamanyo_mascara_2D * tamanyo_mascara_2D-1][2];
-    int nearbyIdx = 0;
-    for (int kk=-radio_entero; kk<=radio_entero; kk++) {
-      for (int ll=-radio_entero; ll<=radio_entero; ll++) {
-        if (kk==0 && ll==0)  // SALTA PIXEL DEL CENTRO DE LA MÁSCARA!!!
-          continue;
-        nearbyPixels[nearbyIdx][0] = row+kk;
-        // Only the value 1 turns on periodic wrapping; any other integer leaves that axis open. A
-        // single shift of nRow is enough while radio_entero < nRow. Larger offsets stay outside
-        // and are skipped below.
-        if (isWrappable2D[0] == 1) {
-          if (nearbyPixels[nearbyIdx][0] >= nRow)
-            nearbyPixels[nearbyIdx][0] -= nRow;
-          else if (nearbyPixels[nearbyIdx][0] < 0)
-            nearbyPixels[nearbyIdx][0] += nRow;
+    // The pixels still to expand wait on a stack, so the call depth does not grow with the
+    // size of the component.
+    ArrayDeque<int[]> pendientes = new ArrayDeque<int[]>();
+    pendientes.push(new int[] {row, column});
+    while (!pendientes.isEmpty()) {
+      int[] pixel = pendientes.pop();
+      row = pixel[0];
+      column = pixel[1];
+      //neighboring pixels (0 columnOffset i.e. ignore center pixel)
+      int[][] nearbyPixels = new int[tamanyo_mascara_2D * tamanyo_mascara_2D-1][2];
+      int nearbyIdx = 0;
+      for (int kk=-radio_entero; kk<=radio_entero; kk++) {
+        for (int ll=-radio_entero; ll<=radio_entero; ll++) {
+          if (kk==0 && ll==0)  // SALTA PIXEL DEL CENTRO DE LA MÁSCARA!!!
+            continue;
+          nearbyPixels[nearbyIdx][0] = row+kk;
+          // Only the value 1 turns on periodic wrapping; any other integer leaves that axis open. A
+          // single shift of nRow is enough while radio_entero < nRow. Larger offsets stay outside
+          // and are skipped below.
+          if (isWrappable2D[0] == 1) {
+            if (nearbyPixels[nearbyIdx][0] >= nRow)
+              nearbyPixels[nearbyIdx][0] -= nRow;
+            else if (nearbyPixels[nearbyIdx][0] < 0)
+              nearbyPixels[nearbyIdx][0] += nRow;
+          }
+          nearbyPixels[nearbyIdx][1] = column+ll;
+          if (isWrappable2D[1] == 1) {
+            if (nearbyPixels[nearbyIdx][1] >= nColumn)
+              nearbyPixels[nearbyIdx][1] -= nColumn;
+            else if (nearbyPixels[nearbyIdx][1] < 0)
+              nearbyPixels[nearbyIdx][1] += nColumn;
+          }
+          nearbyIdx++;
         }
-        nearbyPixels[nearbyIdx][1] = column+ll;
-        if (isWrappable2D[1] == 1) {
-          if (nearbyPixels[nearbyIdx][1] >= nColumn)
-            nearbyPixels[nearbyIdx][1] -= nColumn;
-          else if (nearbyPixels[nearbyIdx][1] < 0)
-            nearbyPixels[nearbyIdx][1] += nColumn;
-        }
-        nearbyIdx++;
       }
-    }
-    // The label is written before any neighbour is visited, and every recursive call requires an
-    // unlabelled neighbour, so each pixel is entered at most once. Recursion depth can still reach
-    // the pixel count of the component.
-    etiquetado[row][column] = etiqueta;
-    // When the mask is wider than the image under wrapping, the same pixel can appear more than
-    // once. The -1 check makes repeats harmless.
-    for (int ii=0; ii<nearbyPixels.length; ii++) {
-      int rowCheck = nearbyPixels[ii][0];
-      int columnCheck = nearbyPixels[ii][1];
-      // Si está fuera del rango de rows o columnas, salta
-      if (rowCheck<0 || rowCheck>=nRow || columnCheck<0 || columnCheck>=nColumn)
-        continue;
-      if (img[rowCheck][columnCheck] == 1 && etiquetado[rowCheck][columnCheck] == -1)
-        etiquetar_cercanos(img, etiquetado, etiqueta, rowCheck, columnCheck);
+      // This labels the seed; a neighbour is labelled when it is put on the stack, so each pixel is
+      // put there at most once.
+      etiquetado[row][column] = etiqueta;
+      // When the mask is wider than the image under wrapping, the same pixel can appear more than
+      // once. The -1 check makes repeats harmless.
+      for (int ii=0; ii<nearbyPixels.length; ii++) {
+        int rowCheck = nearbyPixels[ii][0];
+        int columnCheck = nearbyPixels[ii][1];
+        // Si está fuera del rango de rows o columnas, salta
+        if (rowCheck<0 || rowCheck>=nRow || columnCheck<0 || columnCheck>=nColumn)
+          continue;
+        if (img[rowCheck][columnCheck] == 1 && etiquetado[rowCheck][columnCheck] == -1) {
+          etiquetado[rowCheck][columnCheck] = etiqueta;
+          pendientes.push(new int[] {rowCheck, columnCheck});
+        }
+      }
     }
   }
 
@@ -3594,8 +3607,8 @@ d_max = 1.5;
       // num_clusters_3D_previo and num_clusters_3D are one-slot arrays used as out-parameters and
       // must already be allocated.
       num_clusters_3D_previo[0] = num_clusters_3D[0];
-      for (int ii=0; ii<num_cluster_y_dim; ii++)
-        for (int jj=0; jj<num_cluster_x_dim; jj++)
+      for (int ii=0; ii<num_cluster_x_dim; ii++)
+        for (int jj=0; jj<num_cluster_y_dim; jj++)
           for (int kk=0; kk<num_cluster_z_dim; kk++) {
             imagen3D_previa[ii][jj][kk] = imagen3D[ii][jj][kk];
             clusterizado_3D_previo[ii][jj][kk] = clusterizado_3D[ii][jj][kk];
@@ -3687,7 +3700,7 @@ d_max = 1.5;
     numero_de_comp_3D[0] = num_etiqueta;
     return etiquetado;
   }
-  // Tiene que establecer el pixel (this.x_1,this.y_1,this.z_1) y recursivamente
+  // Tiene que establecer el pixel (this.x_1,this.y_1,this.z_1) y, con una pila,
   // analizar sus vecinos expandiendo la componente
   void etiquetar_cercanos_3D(int[][][] img, int[][][] etiquetado, int etiqueta,
   int x_1, int y_1, int z_1,
@@ -3700,51 +3713,63 @@ d_max = 1.5;
     int mnX = img.length; // Size along the first index
     int mnY = img[0].length; // Size along the second index
     int mnZ = img[0][0].length; // Number of z layers
-    // With radio_3D = 3 this holds 7*7*7 - 1 = 342 offsets around the center.
-    int[][] pixlas_cercanas = new int[tamanyo_mascara_3D*tamanyo_mascara_3D*tamanyo_mascara_3D-1][3];
-    int idx_pixel_vecino = 0;
-    for (int cc=-radio_3D; cc<=radio_3D; cc++) {
-      for (int kk=-radio_3D; kk<=radio_3D; kk++) {
-        for (int ll=-radio_3D; ll<=radio_3D; ll++) {
-          if (cc==0 && kk==0 && ll==0) // SALTA PIXEL DEL CENTRO DE LA MÁSCARA!!!
-            continue;
-          pixlas_cercanas[idx_pixel_vecino][0] = x_1+cc;
-          if (PBCs_3D[0] == 1) {
-            if (pixlas_cercanas[idx_pixel_vecino][0] >= mnX)
-              pixlas_cercanas[idx_pixel_vecino][0] -= mnX;
-            else if (pixlas_cercanas[idx_pixel_vecino][0] < 0)
-              pixlas_cercanas[idx_pixel_vecino][0] += mnX;
+    // The voxels still to expand wait on a stack, so the call depth does not grow with the
+    // size of the component.
+    ArrayDeque<int[]> pendientes = new ArrayDeque<int[]>();
+    pendientes.push(new int[] {x_1, y_1, z_1});
+    while (!pendientes.isEmpty()) {
+      int[] voxel = pendientes.pop();
+      x_1 = voxel[0];
+      y_1 = voxel[1];
+      z_1 = voxel[2];
+      // With radio_3D = 3 this holds 7*7*7 - 1 = 342 offsets around the center.
+      int[][] pixlas_cercanas = new int[tamanyo_mascara_3D*tamanyo_mascara_3D*tamanyo_mascara_3D-1][3];
+      int idx_pixel_vecino = 0;
+      for (int cc=-radio_3D; cc<=radio_3D; cc++) {
+        for (int kk=-radio_3D; kk<=radio_3D; kk++) {
+          for (int ll=-radio_3D; ll<=radio_3D; ll++) {
+            if (cc==0 && kk==0 && ll==0) // SALTA PIXEL DEL CENTRO DE LA MÁSCARA!!!
+              continue;
+            pixlas_cercanas[idx_pixel_vecino][0] = x_1+cc;
+            if (PBCs_3D[0] == 1) {
+              if (pixlas_cercanas[idx_pixel_vecino][0] >= mnX)
+                pixlas_cercanas[idx_pixel_vecino][0] -= mnX;
+              else if (pixlas_cercanas[idx_pixel_vecino][0] < 0)
+                pixlas_cercanas[idx_pixel_vecino][0] += mnX;
+            }
+            pixlas_cercanas[idx_pixel_vecino][1] = y_1+kk;
+            if (PBCs_3D[1] == 1) {
+              if (pixlas_cercanas[idx_pixel_vecino][1] >= mnY)
+                pixlas_cercanas[idx_pixel_vecino][1] -= mnY;
+              else if (pixlas_cercanas[idx_pixel_vecino][1] < 0)
+                pixlas_cercanas[idx_pixel_vecino][1] += mnY;
+            }
+            pixlas_cercanas[idx_pixel_vecino][2] = z_1+ll;
+            if (PBCs_3D[2] == 1) {
+              if (pixlas_cercanas[idx_pixel_vecino][2] >= mnZ)
+                pixlas_cercanas[idx_pixel_vecino][2] -= mnZ;
+              else if (pixlas_cercanas[idx_pixel_vecino][2] < 0)
+                pixlas_cercanas[idx_pixel_vecino][2] += mnZ;
+            }
+            idx_pixel_vecino++;
           }
-          pixlas_cercanas[idx_pixel_vecino][1] = y_1+kk;
-          if (PBCs_3D[1] == 1) {
-            if (pixlas_cercanas[idx_pixel_vecino][1] >= mnY)
-              pixlas_cercanas[idx_pixel_vecino][1] -= mnY;
-            else if (pixlas_cercanas[idx_pixel_vecino][1] < 0)
-              pixlas_cercanas[idx_pixel_vecino][1] += mnY;
-          }
-          pixlas_cercanas[idx_pixel_vecino][2] = z_1+ll;
-          if (PBCs_3D[2] == 1) {
-            if (pixlas_cercanas[idx_pixel_vecino][2] >= mnZ)
-              pixlas_cercanas[idx_pixel_vecino][2] -= mnZ;
-            else if (pixlas_cercanas[idx_pixel_vecino][2] < 0)
-              pixlas_cercanas[idx_pixel_vecino][2] += mnZ;
-          }
-          idx_pixel_vecino++;
         }
       }
-    }
-    // The voxel is marked before its neighbours are scanned, so the recursion never comes back to
-    // it. Depth grows with the size of the component.
-    etiquetado[x_1][y_1][z_1] = etiqueta;
-    for (int ii=0; ii<pixlas_cercanas.length; ii++) {
-      int xx = pixlas_cercanas[ii][0];
-      int yy = pixlas_cercanas[ii][1];
-      int zz = pixlas_cercanas[ii][2];
-      // Si está fuera de las dimensiones, salta
-      if (xx<0 || xx>=mnX || yy<0 || yy>=mnY || zz<0 || zz>=mnZ)
-        continue;
-      if (img[xx][yy][zz] == 1 && etiquetado[xx][yy][zz] == -1)
-        etiquetar_cercanos_3D(img, etiquetado, etiqueta, xx, yy, zz, radio_3D, PBCs_3D);
+      // This marks the seed; a neighbour is marked when it is put on the stack, so each voxel is put
+      // there at most once.
+      etiquetado[x_1][y_1][z_1] = etiqueta;
+      for (int ii=0; ii<pixlas_cercanas.length; ii++) {
+        int xx = pixlas_cercanas[ii][0];
+        int yy = pixlas_cercanas[ii][1];
+        int zz = pixlas_cercanas[ii][2];
+        // Si está fuera de las dimensiones, salta
+        if (xx<0 || xx>=mnX || yy<0 || yy>=mnY || zz<0 || zz>=mnZ)
+          continue;
+        if (img[xx][yy][zz] == 1 && etiquetado[xx][yy][zz] == -1) {
+          etiquetado[xx][yy][zz] = etiqueta;
+          pendientes.push(new int[] {xx, yy, zz});
+        }
+      }
     }
   }
   public int[][] match3Dimages(
@@ -4004,7 +4029,10 @@ d_max = 1.5;
 		update_draggable_sphericals();
     
 		if (debug_mode)System.out.println("Restablezco cursor.");
+		// The worker has set the wait cursor before both are reset.
+		try { worker.get(); } catch (Exception ex) { }
 		_view.main_window.setCursor(Cursor.getDefaultCursor());
+		_view.rho1rho2_plane.setCursor(Cursor.getDefaultCursor());
 
 		long fktiempototal_end = System.nanoTime();
 		if (debug_mode)System.out.println("Tiempo en resolver FK completa: "+(fktiempototal_end-fktiempototal_begin)/1E9);
@@ -4496,16 +4524,18 @@ d_max = 1.5;
     double aux37 = (aux32-aux33)/2.0;
 
 
-    // Five rows for six unknowns in t. Rows 0..3 belong to legs 1..4, each taken against leg 6,
-    // and row 4 belongs to leg 5. Every row is zero when the pose matches the given lengths.
-    Matrix Faux = new Matrix(5,1);
-    Faux.set(0,0, cos(t3)*((aux14*t2-xA13*xB13-xA63*xB63)*cos(t4)+sin(t4)*((aux13*t2-xA13*xB12-xA63*xB62)*sin(t5)-(aux12*t2-xA13*xB11-xA63*xB61)*cos(t5))+(aux13*t1-xA12*xB12-xA62*xB62)*cos(t5)+(aux12*t1-xA12*xB11-xA62*xB61)*sin(t5))-sin(t3)*((aux14*t1-xA12*xB13-xA62*xB63)*cos(t4)+sin(t4)*((aux13*t1-xA12*xB12-xA62*xB62)*sin(t5)-(aux12*t1-xA12*xB11-xA62*xB61)*cos(t5))-(aux13*t2-xA13*xB12-xA63*xB62)*cos(t5)-(aux12*t2-xA13*xB11-xA63*xB61)*sin(t5))+cos(t4)*((aux12*t0-xA11*xB11-xA61*xB61)*cos(t5)-(aux13*t0-xA11*xB12-xA61*xB62)*sin(t5))+(aux14*t0-xA11*xB13-xA61*xB63)*sin(t4)-aux0*t0-aux1*t1-aux2*t2-aux34 );
-    Faux.set(1,0, cos(t3)*((aux17*t2-xA23*xB23-xA63*xB63)*cos(t4)+sin(t4)*((aux16*t2-xA23*xB22-xA63*xB62)*sin(t5)-(aux15*t2-xA23*xB21-xA63*xB61)*cos(t5))+(aux16*t1-xA22*xB22-xA62*xB62)*cos(t5)+(aux15*t1-xA22*xB21-xA62*xB61)*sin(t5))-sin(t3)*((aux17*t1-xA22*xB23-xA62*xB63)*cos(t4)+sin(t4)*((aux16*t1-xA22*xB22-xA62*xB62)*sin(t5)-(aux15*t1-xA22*xB21-xA62*xB61)*cos(t5))-(aux16*t2-xA23*xB22-xA63*xB62)*cos(t5)-(aux15*t2-xA23*xB21-xA63*xB61)*sin(t5))+cos(t4)*((aux15*t0-xA21*xB21-xA61*xB61)*cos(t5)-(aux16*t0-xA21*xB22-xA61*xB62)*sin(t5))+(aux17*t0-xA21*xB23-xA61*xB63)*sin(t4)-aux3*t0-aux4*t1-aux5*t2-aux35 );
-    Faux.set(2,0, cos(t3)*((aux20*t2-xA33*xB33-xA63*xB63)*cos(t4)+sin(t4)*((aux19*t2-xA33*xB32-xA63*xB62)*sin(t5)-(aux18*t2-xA33*xB31-xA63*xB61)*cos(t5))+(aux19*t1-xA32*xB32-xA62*xB62)*cos(t5)+(aux18*t1-xA32*xB31-xA62*xB61)*sin(t5))-sin(t3)*((aux20*t1-xA32*xB33-xA62*xB63)*cos(t4)+sin(t4)*((aux19*t1-xA32*xB32-xA62*xB62)*sin(t5)-(aux18*t1-xA32*xB31-xA62*xB61)*cos(t5))-(aux19*t2-xA33*xB32-xA63*xB62)*cos(t5)-(aux18*t2-xA33*xB31-xA63*xB61)*sin(t5))+cos(t4)*((aux18*t0-xA31*xB31-xA61*xB61)*cos(t5)-(aux19*t0-xA31*xB32-xA61*xB62)*sin(t5))+(aux20*t0-xA31*xB33-xA61*xB63)*sin(t4)-aux6*t0-aux7*t1-aux8*t2-aux36 );
-    Faux.set(3,0, cos(t3)*((aux23*t2-xA43*xB43-xA63*xB63)*cos(t4)+sin(t4)*((aux22*t2-xA43*xB42-xA63*xB62)*sin(t5)-(aux21*t2-xA43*xB41-xA63*xB61)*cos(t5))+(aux22*t1-xA42*xB42-xA62*xB62)*cos(t5)+(aux21*t1-xA42*xB41-xA62*xB61)*sin(t5))-sin(t3)*((aux23*t1-xA42*xB43-xA62*xB63)*cos(t4)+sin(t4)*((aux22*t1-xA42*xB42-xA62*xB62)*sin(t5)-(aux21*t1-xA42*xB41-xA62*xB61)*cos(t5))-(aux22*t2-xA43*xB42-xA63*xB62)*cos(t5)-(aux21*t2-xA43*xB41-xA63*xB61)*sin(t5))+cos(t4)*((aux21*t0-xA41*xB41-xA61*xB61)*cos(t5)-(aux22*t0-xA41*xB42-xA61*xB62)*sin(t5))+(aux23*t0-xA41*xB43-xA61*xB63)*sin(t4)-aux9*t0-aux10*t1-aux11*t2-aux37 );
+    // Six rows for the six unknowns in t. Rows 0..3 belong to legs 1..4, each taken against leg 6,
+    // row 4 belongs to leg 5 and row 5 to leg 6. Every row is zero when the pose matches the given lengths.
+    Matrix Faux = new Matrix(6,1);
+    Faux.set(0,0, cos(t3)*((aux14*t2-xA13*xB13+xA63*xB63)*cos(t4)+sin(t4)*((aux13*t2-xA13*xB12+xA63*xB62)*sin(t5)-(aux12*t2-xA13*xB11+xA63*xB61)*cos(t5))+(aux13*t1-xA12*xB12+xA62*xB62)*cos(t5)+(aux12*t1-xA12*xB11+xA62*xB61)*sin(t5))-sin(t3)*((aux14*t1-xA12*xB13+xA62*xB63)*cos(t4)+sin(t4)*((aux13*t1-xA12*xB12+xA62*xB62)*sin(t5)-(aux12*t1-xA12*xB11+xA62*xB61)*cos(t5))-(aux13*t2-xA13*xB12+xA63*xB62)*cos(t5)-(aux12*t2-xA13*xB11+xA63*xB61)*sin(t5))+cos(t4)*((aux12*t0-xA11*xB11+xA61*xB61)*cos(t5)-(aux13*t0-xA11*xB12+xA61*xB62)*sin(t5))+(aux14*t0-xA11*xB13+xA61*xB63)*sin(t4)-aux0*t0-aux1*t1-aux2*t2+aux34 );
+    Faux.set(1,0, cos(t3)*((aux17*t2-xA23*xB23+xA63*xB63)*cos(t4)+sin(t4)*((aux16*t2-xA23*xB22+xA63*xB62)*sin(t5)-(aux15*t2-xA23*xB21+xA63*xB61)*cos(t5))+(aux16*t1-xA22*xB22+xA62*xB62)*cos(t5)+(aux15*t1-xA22*xB21+xA62*xB61)*sin(t5))-sin(t3)*((aux17*t1-xA22*xB23+xA62*xB63)*cos(t4)+sin(t4)*((aux16*t1-xA22*xB22+xA62*xB62)*sin(t5)-(aux15*t1-xA22*xB21+xA62*xB61)*cos(t5))-(aux16*t2-xA23*xB22+xA63*xB62)*cos(t5)-(aux15*t2-xA23*xB21+xA63*xB61)*sin(t5))+cos(t4)*((aux15*t0-xA21*xB21+xA61*xB61)*cos(t5)-(aux16*t0-xA21*xB22+xA61*xB62)*sin(t5))+(aux17*t0-xA21*xB23+xA61*xB63)*sin(t4)-aux3*t0-aux4*t1-aux5*t2+aux35 );
+    Faux.set(2,0, cos(t3)*((aux20*t2-xA33*xB33+xA63*xB63)*cos(t4)+sin(t4)*((aux19*t2-xA33*xB32+xA63*xB62)*sin(t5)-(aux18*t2-xA33*xB31+xA63*xB61)*cos(t5))+(aux19*t1-xA32*xB32+xA62*xB62)*cos(t5)+(aux18*t1-xA32*xB31+xA62*xB61)*sin(t5))-sin(t3)*((aux20*t1-xA32*xB33+xA62*xB63)*cos(t4)+sin(t4)*((aux19*t1-xA32*xB32+xA62*xB62)*sin(t5)-(aux18*t1-xA32*xB31+xA62*xB61)*cos(t5))-(aux19*t2-xA33*xB32+xA63*xB62)*cos(t5)-(aux18*t2-xA33*xB31+xA63*xB61)*sin(t5))+cos(t4)*((aux18*t0-xA31*xB31+xA61*xB61)*cos(t5)-(aux19*t0-xA31*xB32+xA61*xB62)*sin(t5))+(aux20*t0-xA31*xB33+xA61*xB63)*sin(t4)-aux6*t0-aux7*t1-aux8*t2+aux36 );
+    Faux.set(3,0, cos(t3)*((aux23*t2-xA43*xB43+xA63*xB63)*cos(t4)+sin(t4)*((aux22*t2-xA43*xB42+xA63*xB62)*sin(t5)-(aux21*t2-xA43*xB41+xA63*xB61)*cos(t5))+(aux22*t1-xA42*xB42+xA62*xB62)*cos(t5)+(aux21*t1-xA42*xB41+xA62*xB61)*sin(t5))-sin(t3)*((aux23*t1-xA42*xB43+xA62*xB63)*cos(t4)+sin(t4)*((aux22*t1-xA42*xB42+xA62*xB62)*sin(t5)-(aux21*t1-xA42*xB41+xA62*xB61)*cos(t5))-(aux22*t2-xA43*xB42+xA63*xB62)*cos(t5)-(aux21*t2-xA43*xB41+xA63*xB61)*sin(t5))+cos(t4)*((aux21*t0-xA41*xB41+xA61*xB61)*cos(t5)-(aux22*t0-xA41*xB42+xA61*xB62)*sin(t5))+(aux23*t0-xA41*xB43+xA61*xB63)*sin(t4)-aux9*t0-aux10*t1-aux11*t2+aux37 );
     // Leg 5 is not differenced or halved. This row keeps the quadratic position terms and
     // subtracts l5² directly, so it vanishes only when leg 5 has exactly the length l5.
     Faux.set(4,0, cos(t3)*((2.0*xB53*t2-2.0*xA53*xB53)*cos(t4)-sin(t4)*(2.0*xB51*(t2-xA53)*cos(t5)+2.0*xB52*(xA53-t2)*sin(t5))+(2.0*xB52*t1-2.0*xA52*xB52)*cos(t5)+(2.0*xB51*t1-2.0*xA52*xB51)*sin(t5))-sin(t3)*(2.0*xB53*(t1-xA52)*cos(t4)-sin(t4)*(2.0*xB51*(t1-xA52)*cos(t5)+2.0*xB52*(xA52-t1)*sin(t5))+2.0*xB52*(xA53-t2)*cos(t5)+2.0*xB51*(xA53-t2)*sin(t5))+cos(t4)*((2.0*xB51*t0-2.0*xA51*xB51)*cos(t5)+(2.0*xA51*xB52-2.0*xB52*t0)*sin(t5))+(2.0*xB53*t0-2.0*xA51*xB53)*sin(t4)+pow(t0,2.0)-2.0*xA51*t0+pow(t1,2.0)-2.0*xA52*t1+pow(t2,2.0)-2.0*xA53*t2+pow(xA51,2.0)+pow(xA52,2.0)+pow(xA53,2.0)+pow(xB51,2.0)+pow(xB52,2.0)+pow(xB53,2.0)-pow(l5,2.0) );
+    // Leg 6 in full, as leg 5 in row 4.
+    Faux.set(5,0, cos(t3)*((2.0*xB63*t2-2.0*xA63*xB63)*cos(t4)-sin(t4)*(2.0*xB61*(t2-xA63)*cos(t5)+2.0*xB62*(xA63-t2)*sin(t5))+(2.0*xB62*t1-2.0*xA62*xB62)*cos(t5)+(2.0*xB61*t1-2.0*xA62*xB61)*sin(t5))-sin(t3)*(2.0*xB63*(t1-xA62)*cos(t4)-sin(t4)*(2.0*xB61*(t1-xA62)*cos(t5)+2.0*xB62*(xA62-t1)*sin(t5))+2.0*xB62*(xA63-t2)*cos(t5)+2.0*xB61*(xA63-t2)*sin(t5))+cos(t4)*((2.0*xB61*t0-2.0*xA61*xB61)*cos(t5)+(2.0*xA61*xB62-2.0*xB62*t0)*sin(t5))+(2.0*xB63*t0-2.0*xA61*xB63)*sin(t4)+pow(t0,2.0)-2.0*xA61*t0+pow(t1,2.0)-2.0*xA62*t1+pow(t2,2.0)-2.0*xA63*t2+pow(xA61,2.0)+pow(xA62,2.0)+pow(xA63,2.0)+pow(xB61,2.0)+pow(xB62,2.0)+pow(xB63,2.0)-pow(l6,2.0) );
 
     return Faux;
 
@@ -4576,8 +4606,7 @@ d_max = 1.5;
 
         // Both point sets are taken relative to their sixth point. In rows 0 to 3, the first three
         // columns are built only from these offsets, so shifting a whole point set by a constant
-        // leaves those entries unchanged. The sixth pair has no row of its own and enters only
-        // through this subtraction.
+        // leaves those entries unchanged.
         double Ux1 = x1 - x6;
         double Uy1 = y1 - y6;
         double Uz1 = z1 - z6;
@@ -4614,9 +4643,9 @@ d_max = 1.5;
         double k3 = (r3 - r6) / 2.0;
         double k4 = (r4 - r6) / 2.0;
 
-        // Five rows, one for each of pairs 1 to 5, and six columns in the order of q: s1, s2, s3,
-        // alpha, beta, gamma. The matrix is not square, so it has no ordinary inverse.
-        Matrix J = new Matrix(5, 6);
+        // Six rows, one for each pair, and six columns in the order of q: s1, s2, s3,
+        // alpha, beta, gamma.
+        Matrix J = new Matrix(6, 6);
         // Columns 0 to 2 of rows 0 to 3 are the x, y and z components of R·V minus U, where R =
         // Rx(alpha)·Ry(beta)·Rz(gamma). The first row of R is (cos beta cos gamma, -cos beta sin
         // gamma, sin beta). With all three angles zero, R is the identity and this entry reduces
@@ -4632,27 +4661,27 @@ d_max = 1.5;
         // pair and of the sixth pair. Unlike columns 0 to 2 of these rows, they change when q's
         // translations change or when a point set is shifted.
         J.set(0, 3,
-                -cos(alpha) * ((Vz1 * s2 - y1 * Z1 - y6 * Z6) * cos(beta) + sin(beta)
-                * ((Vy1 * s2 - y1 * Y1 - y6 * Y6) * sin(gamma) - (Vx1 * s2 - y1 * X1 - y6 * X6) * cos(gamma))
-                - (Vy1 * s3 - z1 * Y1 - z6 * Y6) * cos(gamma) - (Vx1 * s3 - z1 * X1 - z6 * X6) * sin(gamma)) - sin(alpha)
-                * ((Vz1 * s3 - z1 * Z1 - z6 * Z6) * cos(beta) + sin(beta)
-                * ((Vy1 * s3 - z1 * Y1 - z6 * Y6) * sin(gamma) - (Vx1 * s3 - z1 * X1 - z6 * X6) * cos(gamma))
-                + (Vy1 * s2 - y1 * Y1 - y6 * Y6) * cos(gamma) + (Vx1 * s2 - y1 * X1 - y6 * X6) * sin(gamma)));
+                -cos(alpha) * ((Vz1 * s2 - y1 * Z1 + y6 * Z6) * cos(beta) + sin(beta)
+                * ((Vy1 * s2 - y1 * Y1 + y6 * Y6) * sin(gamma) - (Vx1 * s2 - y1 * X1 + y6 * X6) * cos(gamma))
+                - (Vy1 * s3 - z1 * Y1 + z6 * Y6) * cos(gamma) - (Vx1 * s3 - z1 * X1 + z6 * X6) * sin(gamma)) - sin(alpha)
+                * ((Vz1 * s3 - z1 * Z1 + z6 * Z6) * cos(beta) + sin(beta)
+                * ((Vy1 * s3 - z1 * Y1 + z6 * Y6) * sin(gamma) - (Vx1 * s3 - z1 * X1 + z6 * X6) * cos(gamma))
+                + (Vy1 * s2 - y1 * Y1 + y6 * Y6) * cos(gamma) + (Vx1 * s2 - y1 * X1 + y6 * X6) * sin(gamma)));
         J.set(0, 4,
                 -cos(alpha) * (cos(beta)
-                * ((Vx1 * s3 - z1 * X1 - z6 * X6) * cos(gamma) - (Vy1 * s3 - z1 * Y1 - z6 * Y6) * sin(gamma))
-                + (Vz1 * s3 - z1 * Z1 - z6 * Z6) * sin(beta)) + sin(alpha) * (cos(beta)
-                * ((Vx1 * s2 - y1 * X1 - y6 * X6) * cos(gamma) - (Vy1 * s2 - y1 * Y1 - y6 * Y6) * sin(gamma))
-                + (Vz1 * s2 - y1 * Z1 - y6 * Z6) * sin(beta)) + (Vz1 * s1 - x1 * Z1 - x6 * Z6) * cos(beta)
-                + sin(beta) * ((Vy1 * s1 - x1 * Y1 - x6 * Y6) * sin(gamma) - (Vx1 * s1 - x1 * X1 - x6 * X6) * cos(gamma)));
+                * ((Vx1 * s3 - z1 * X1 + z6 * X6) * cos(gamma) - (Vy1 * s3 - z1 * Y1 + z6 * Y6) * sin(gamma))
+                + (Vz1 * s3 - z1 * Z1 + z6 * Z6) * sin(beta)) + sin(alpha) * (cos(beta)
+                * ((Vx1 * s2 - y1 * X1 + y6 * X6) * cos(gamma) - (Vy1 * s2 - y1 * Y1 + y6 * Y6) * sin(gamma))
+                + (Vz1 * s2 - y1 * Z1 + y6 * Z6) * sin(beta)) + (Vz1 * s1 - x1 * Z1 + x6 * Z6) * cos(beta)
+                + sin(beta) * ((Vy1 * s1 - x1 * Y1 + x6 * Y6) * sin(gamma) - (Vx1 * s1 - x1 * X1 + x6 * X6) * cos(gamma)));
         J.set(0, 5,
                 cos(alpha) * (sin(beta)
-                * ((Vy1 * s3 - z1 * Y1 - z6 * Y6) * cos(gamma) + (Vx1 * s3 - z1 * X1 - z6 * X6) * sin(gamma))
-                + (Vx1 * s2 - y1 * X1 - y6 * X6) * cos(gamma) - (Vy1 * s2 - y1 * Y1 - y6 * Y6) * sin(gamma)) - sin(alpha)
+                * ((Vy1 * s3 - z1 * Y1 + z6 * Y6) * cos(gamma) + (Vx1 * s3 - z1 * X1 + z6 * X6) * sin(gamma))
+                + (Vx1 * s2 - y1 * X1 + y6 * X6) * cos(gamma) - (Vy1 * s2 - y1 * Y1 + y6 * Y6) * sin(gamma)) - sin(alpha)
                 * (sin(beta)
-                * ((Vy1 * s2 - y1 * Y1 - y6 * Y6) * cos(gamma) + (Vx1 * s2 - y1 * X1 - y6 * X6) * sin(gamma))
-                - (Vx1 * s3 - z1 * X1 - z6 * X6) * cos(gamma) + (Vy1 * s3 - z1 * Y1 - z6 * Y6) * sin(gamma))
-                - cos(beta) * ((Vy1 * s1 - x1 * Y1 - x6 * Y6) * cos(gamma) + (Vx1 * s1 - x1 * X1 - x6 * X6) * sin(gamma)));
+                * ((Vy1 * s2 - y1 * Y1 + y6 * Y6) * cos(gamma) + (Vx1 * s2 - y1 * X1 + y6 * X6) * sin(gamma))
+                - (Vx1 * s3 - z1 * X1 + z6 * X6) * cos(gamma) + (Vy1 * s3 - z1 * Y1 + z6 * Y6) * sin(gamma))
+                - cos(beta) * ((Vy1 * s1 - x1 * Y1 + x6 * Y6) * cos(gamma) + (Vx1 * s1 - x1 * X1 + x6 * X6) * sin(gamma)));
         // Rows 1 to 3 repeat row 0's formulas with only the pair index changed. Edit all four rows
         // together or they stop matching each other.
         J.set(1, 0, cos(beta) * (Vx2 * cos(gamma) - Vy2 * sin(gamma)) + Vz2 * sin(beta) - Ux2);
@@ -4663,27 +4692,27 @@ d_max = 1.5;
                 cos(alpha) * (Vz2 * cos(beta) + sin(beta) * (Vy2 * sin(gamma) - Vx2 * cos(gamma)))
                 + sin(alpha) * (Vy2 * cos(gamma) + Vx2 * sin(gamma)) - Uz2);
         J.set(1, 3,
-                -cos(alpha) * ((Vz2 * s2 - y2 * Z2 - y6 * Z6) * cos(beta) + sin(beta)
-                * ((Vy2 * s2 - y2 * Y2 - y6 * Y6) * sin(gamma) - (Vx2 * s2 - y2 * X2 - y6 * X6) * cos(gamma))
-                - (Vy2 * s3 - z2 * Y2 - z6 * Y6) * cos(gamma) - (Vx2 * s3 - z2 * X2 - z6 * X6) * sin(gamma)) - sin(alpha)
-                * ((Vz2 * s3 - z2 * Z2 - z6 * Z6) * cos(beta) + sin(beta)
-                * ((Vy2 * s3 - z2 * Y2 - z6 * Y6) * sin(gamma) - (Vx2 * s3 - z2 * X2 - z6 * X6) * cos(gamma))
-                + (Vy2 * s2 - y2 * Y2 - y6 * Y6) * cos(gamma) + (Vx2 * s2 - y2 * X2 - y6 * X6) * sin(gamma)));
+                -cos(alpha) * ((Vz2 * s2 - y2 * Z2 + y6 * Z6) * cos(beta) + sin(beta)
+                * ((Vy2 * s2 - y2 * Y2 + y6 * Y6) * sin(gamma) - (Vx2 * s2 - y2 * X2 + y6 * X6) * cos(gamma))
+                - (Vy2 * s3 - z2 * Y2 + z6 * Y6) * cos(gamma) - (Vx2 * s3 - z2 * X2 + z6 * X6) * sin(gamma)) - sin(alpha)
+                * ((Vz2 * s3 - z2 * Z2 + z6 * Z6) * cos(beta) + sin(beta)
+                * ((Vy2 * s3 - z2 * Y2 + z6 * Y6) * sin(gamma) - (Vx2 * s3 - z2 * X2 + z6 * X6) * cos(gamma))
+                + (Vy2 * s2 - y2 * Y2 + y6 * Y6) * cos(gamma) + (Vx2 * s2 - y2 * X2 + y6 * X6) * sin(gamma)));
         J.set(1, 4,
                 -cos(alpha) * (cos(beta)
-                * ((Vx2 * s3 - z2 * X2 - z6 * X6) * cos(gamma) - (Vy2 * s3 - z2 * Y2 - z6 * Y6) * sin(gamma))
-                + (Vz2 * s3 - z2 * Z2 - z6 * Z6) * sin(beta)) + sin(alpha) * (cos(beta)
-                * ((Vx2 * s2 - y2 * X2 - y6 * X6) * cos(gamma) - (Vy2 * s2 - y2 * Y2 - y6 * Y6) * sin(gamma))
-                + (Vz2 * s2 - y2 * Z2 - y6 * Z6) * sin(beta)) + (Vz2 * s1 - x2 * Z2 - x6 * Z6) * cos(beta)
-                + sin(beta) * ((Vy2 * s1 - x2 * Y2 - x6 * Y6) * sin(gamma) - (Vx2 * s1 - x2 * X2 - x6 * X6) * cos(gamma)));
+                * ((Vx2 * s3 - z2 * X2 + z6 * X6) * cos(gamma) - (Vy2 * s3 - z2 * Y2 + z6 * Y6) * sin(gamma))
+                + (Vz2 * s3 - z2 * Z2 + z6 * Z6) * sin(beta)) + sin(alpha) * (cos(beta)
+                * ((Vx2 * s2 - y2 * X2 + y6 * X6) * cos(gamma) - (Vy2 * s2 - y2 * Y2 + y6 * Y6) * sin(gamma))
+                + (Vz2 * s2 - y2 * Z2 + y6 * Z6) * sin(beta)) + (Vz2 * s1 - x2 * Z2 + x6 * Z6) * cos(beta)
+                + sin(beta) * ((Vy2 * s1 - x2 * Y2 + x6 * Y6) * sin(gamma) - (Vx2 * s1 - x2 * X2 + x6 * X6) * cos(gamma)));
         J.set(1, 5,
                 cos(alpha) * (sin(beta)
-                * ((Vy2 * s3 - z2 * Y2 - z6 * Y6) * cos(gamma) + (Vx2 * s3 - z2 * X2 - z6 * X6) * sin(gamma))
-                + (Vx2 * s2 - y2 * X2 - y6 * X6) * cos(gamma) - (Vy2 * s2 - y2 * Y2 - y6 * Y6) * sin(gamma)) - sin(alpha)
+                * ((Vy2 * s3 - z2 * Y2 + z6 * Y6) * cos(gamma) + (Vx2 * s3 - z2 * X2 + z6 * X6) * sin(gamma))
+                + (Vx2 * s2 - y2 * X2 + y6 * X6) * cos(gamma) - (Vy2 * s2 - y2 * Y2 + y6 * Y6) * sin(gamma)) - sin(alpha)
                 * (sin(beta)
-                * ((Vy2 * s2 - y2 * Y2 - y6 * Y6) * cos(gamma) + (Vx2 * s2 - y2 * X2 - y6 * X6) * sin(gamma))
-                - (Vx2 * s3 - z2 * X2 - z6 * X6) * cos(gamma) + (Vy2 * s3 - z2 * Y2 - z6 * Y6) * sin(gamma))
-                - cos(beta) * ((Vy2 * s1 - x2 * Y2 - x6 * Y6) * cos(gamma) + (Vx2 * s1 - x2 * X2 - x6 * X6) * sin(gamma)));
+                * ((Vy2 * s2 - y2 * Y2 + y6 * Y6) * cos(gamma) + (Vx2 * s2 - y2 * X2 + y6 * X6) * sin(gamma))
+                - (Vx2 * s3 - z2 * X2 + z6 * X6) * cos(gamma) + (Vy2 * s3 - z2 * Y2 + z6 * Y6) * sin(gamma))
+                - cos(beta) * ((Vy2 * s1 - x2 * Y2 + x6 * Y6) * cos(gamma) + (Vx2 * s1 - x2 * X2 + x6 * X6) * sin(gamma)));
         J.set(2, 0, cos(beta) * (Vx3 * cos(gamma) - Vy3 * sin(gamma)) + Vz3 * sin(beta) - Ux3);
         J.set(2, 1,
                 cos(alpha) * (Vy3 * cos(gamma) + Vx3 * sin(gamma))
@@ -4692,27 +4721,27 @@ d_max = 1.5;
                 cos(alpha) * (Vz3 * cos(beta) + sin(beta) * (Vy3 * sin(gamma) - Vx3 * cos(gamma)))
                 + sin(alpha) * (Vy3 * cos(gamma) + Vx3 * sin(gamma)) - Uz3);
         J.set(2, 3,
-                -cos(alpha) * ((Vz3 * s2 - y3 * Z3 - y6 * Z6) * cos(beta) + sin(beta)
-                * ((Vy3 * s2 - y3 * Y3 - y6 * Y6) * sin(gamma) - (Vx3 * s2 - y3 * X3 - y6 * X6) * cos(gamma))
-                - (Vy3 * s3 - z3 * Y3 - z6 * Y6) * cos(gamma) - (Vx3 * s3 - z3 * X3 - z6 * X6) * sin(gamma)) - sin(alpha)
-                * ((Vz3 * s3 - z3 * Z3 - z6 * Z6) * cos(beta) + sin(beta)
-                * ((Vy3 * s3 - z3 * Y3 - z6 * Y6) * sin(gamma) - (Vx3 * s3 - z3 * X3 - z6 * X6) * cos(gamma))
-                + (Vy3 * s2 - y3 * Y3 - y6 * Y6) * cos(gamma) + (Vx3 * s2 - y3 * X3 - y6 * X6) * sin(gamma)));
+                -cos(alpha) * ((Vz3 * s2 - y3 * Z3 + y6 * Z6) * cos(beta) + sin(beta)
+                * ((Vy3 * s2 - y3 * Y3 + y6 * Y6) * sin(gamma) - (Vx3 * s2 - y3 * X3 + y6 * X6) * cos(gamma))
+                - (Vy3 * s3 - z3 * Y3 + z6 * Y6) * cos(gamma) - (Vx3 * s3 - z3 * X3 + z6 * X6) * sin(gamma)) - sin(alpha)
+                * ((Vz3 * s3 - z3 * Z3 + z6 * Z6) * cos(beta) + sin(beta)
+                * ((Vy3 * s3 - z3 * Y3 + z6 * Y6) * sin(gamma) - (Vx3 * s3 - z3 * X3 + z6 * X6) * cos(gamma))
+                + (Vy3 * s2 - y3 * Y3 + y6 * Y6) * cos(gamma) + (Vx3 * s2 - y3 * X3 + y6 * X6) * sin(gamma)));
         J.set(2, 4,
                 -cos(alpha) * (cos(beta)
-                * ((Vx3 * s3 - z3 * X3 - z6 * X6) * cos(gamma) - (Vy3 * s3 - z3 * Y3 - z6 * Y6) * sin(gamma))
-                + (Vz3 * s3 - z3 * Z3 - z6 * Z6) * sin(beta)) + sin(alpha) * (cos(beta)
-                * ((Vx3 * s2 - y3 * X3 - y6 * X6) * cos(gamma) - (Vy3 * s2 - y3 * Y3 - y6 * Y6) * sin(gamma))
-                + (Vz3 * s2 - y3 * Z3 - y6 * Z6) * sin(beta)) + (Vz3 * s1 - x3 * Z3 - x6 * Z6) * cos(beta)
-                + sin(beta) * ((Vy3 * s1 - x3 * Y3 - x6 * Y6) * sin(gamma) - (Vx3 * s1 - x3 * X3 - x6 * X6) * cos(gamma)));
+                * ((Vx3 * s3 - z3 * X3 + z6 * X6) * cos(gamma) - (Vy3 * s3 - z3 * Y3 + z6 * Y6) * sin(gamma))
+                + (Vz3 * s3 - z3 * Z3 + z6 * Z6) * sin(beta)) + sin(alpha) * (cos(beta)
+                * ((Vx3 * s2 - y3 * X3 + y6 * X6) * cos(gamma) - (Vy3 * s2 - y3 * Y3 + y6 * Y6) * sin(gamma))
+                + (Vz3 * s2 - y3 * Z3 + y6 * Z6) * sin(beta)) + (Vz3 * s1 - x3 * Z3 + x6 * Z6) * cos(beta)
+                + sin(beta) * ((Vy3 * s1 - x3 * Y3 + x6 * Y6) * sin(gamma) - (Vx3 * s1 - x3 * X3 + x6 * X6) * cos(gamma)));
         J.set(2, 5,
                 cos(alpha) * (sin(beta)
-                * ((Vy3 * s3 - z3 * Y3 - z6 * Y6) * cos(gamma) + (Vx3 * s3 - z3 * X3 - z6 * X6) * sin(gamma))
-                + (Vx3 * s2 - y3 * X3 - y6 * X6) * cos(gamma) - (Vy3 * s2 - y3 * Y3 - y6 * Y6) * sin(gamma)) - sin(alpha)
+                * ((Vy3 * s3 - z3 * Y3 + z6 * Y6) * cos(gamma) + (Vx3 * s3 - z3 * X3 + z6 * X6) * sin(gamma))
+                + (Vx3 * s2 - y3 * X3 + y6 * X6) * cos(gamma) - (Vy3 * s2 - y3 * Y3 + y6 * Y6) * sin(gamma)) - sin(alpha)
                 * (sin(beta)
-                * ((Vy3 * s2 - y3 * Y3 - y6 * Y6) * cos(gamma) + (Vx3 * s2 - y3 * X3 - y6 * X6) * sin(gamma))
-                - (Vx3 * s3 - z3 * X3 - z6 * X6) * cos(gamma) + (Vy3 * s3 - z3 * Y3 - z6 * Y6) * sin(gamma))
-                - cos(beta) * ((Vy3 * s1 - x3 * Y3 - x6 * Y6) * cos(gamma) + (Vx3 * s1 - x3 * X3 - x6 * X6) * sin(gamma)));
+                * ((Vy3 * s2 - y3 * Y3 + y6 * Y6) * cos(gamma) + (Vx3 * s2 - y3 * X3 + y6 * X6) * sin(gamma))
+                - (Vx3 * s3 - z3 * X3 + z6 * X6) * cos(gamma) + (Vy3 * s3 - z3 * Y3 + z6 * Y6) * sin(gamma))
+                - cos(beta) * ((Vy3 * s1 - x3 * Y3 + x6 * Y6) * cos(gamma) + (Vx3 * s1 - x3 * X3 + x6 * X6) * sin(gamma)));
         J.set(3, 0, cos(beta) * (Vx4 * cos(gamma) - Vy4 * sin(gamma)) + Vz4 * sin(beta) - Ux4);
         J.set(3, 1,
                 cos(alpha) * (Vy4 * cos(gamma) + Vx4 * sin(gamma))
@@ -4721,27 +4750,27 @@ d_max = 1.5;
                 cos(alpha) * (Vz4 * cos(beta) + sin(beta) * (Vy4 * sin(gamma) - Vx4 * cos(gamma)))
                 + sin(alpha) * (Vy4 * cos(gamma) + Vx4 * sin(gamma)) - Uz4);
         J.set(3, 3,
-                -cos(alpha) * ((Vz4 * s2 - y4 * Z4 - y6 * Z6) * cos(beta) + sin(beta)
-                * ((Vy4 * s2 - y4 * Y4 - y6 * Y6) * sin(gamma) - (Vx4 * s2 - y4 * X4 - y6 * X6) * cos(gamma))
-                - (Vy4 * s3 - z4 * Y4 - z6 * Y6) * cos(gamma) - (Vx4 * s3 - z4 * X4 - z6 * X6) * sin(gamma)) - sin(alpha)
-                * ((Vz4 * s3 - z4 * Z4 - z6 * Z6) * cos(beta) + sin(beta)
-                * ((Vy4 * s3 - z4 * Y4 - z6 * Y6) * sin(gamma) - (Vx4 * s3 - z4 * X4 - z6 * X6) * cos(gamma))
-                + (Vy4 * s2 - y4 * Y4 - y6 * Y6) * cos(gamma) + (Vx4 * s2 - y4 * X4 - y6 * X6) * sin(gamma)));
+                -cos(alpha) * ((Vz4 * s2 - y4 * Z4 + y6 * Z6) * cos(beta) + sin(beta)
+                * ((Vy4 * s2 - y4 * Y4 + y6 * Y6) * sin(gamma) - (Vx4 * s2 - y4 * X4 + y6 * X6) * cos(gamma))
+                - (Vy4 * s3 - z4 * Y4 + z6 * Y6) * cos(gamma) - (Vx4 * s3 - z4 * X4 + z6 * X6) * sin(gamma)) - sin(alpha)
+                * ((Vz4 * s3 - z4 * Z4 + z6 * Z6) * cos(beta) + sin(beta)
+                * ((Vy4 * s3 - z4 * Y4 + z6 * Y6) * sin(gamma) - (Vx4 * s3 - z4 * X4 + z6 * X6) * cos(gamma))
+                + (Vy4 * s2 - y4 * Y4 + y6 * Y6) * cos(gamma) + (Vx4 * s2 - y4 * X4 + y6 * X6) * sin(gamma)));
         J.set(3, 4,
                 -cos(alpha) * (cos(beta)
-                * ((Vx4 * s3 - z4 * X4 - z6 * X6) * cos(gamma) - (Vy4 * s3 - z4 * Y4 - z6 * Y6) * sin(gamma))
-                + (Vz4 * s3 - z4 * Z4 - z6 * Z6) * sin(beta)) + sin(alpha) * (cos(beta)
-                * ((Vx4 * s2 - y4 * X4 - y6 * X6) * cos(gamma) - (Vy4 * s2 - y4 * Y4 - y6 * Y6) * sin(gamma))
-                + (Vz4 * s2 - y4 * Z4 - y6 * Z6) * sin(beta)) + (Vz4 * s1 - x4 * Z4 - x6 * Z6) * cos(beta)
-                + sin(beta) * ((Vy4 * s1 - x4 * Y4 - x6 * Y6) * sin(gamma) - (Vx4 * s1 - x4 * X4 - x6 * X6) * cos(gamma)));
+                * ((Vx4 * s3 - z4 * X4 + z6 * X6) * cos(gamma) - (Vy4 * s3 - z4 * Y4 + z6 * Y6) * sin(gamma))
+                + (Vz4 * s3 - z4 * Z4 + z6 * Z6) * sin(beta)) + sin(alpha) * (cos(beta)
+                * ((Vx4 * s2 - y4 * X4 + y6 * X6) * cos(gamma) - (Vy4 * s2 - y4 * Y4 + y6 * Y6) * sin(gamma))
+                + (Vz4 * s2 - y4 * Z4 + y6 * Z6) * sin(beta)) + (Vz4 * s1 - x4 * Z4 + x6 * Z6) * cos(beta)
+                + sin(beta) * ((Vy4 * s1 - x4 * Y4 + x6 * Y6) * sin(gamma) - (Vx4 * s1 - x4 * X4 + x6 * X6) * cos(gamma)));
         J.set(3, 5,
                 cos(alpha) * (sin(beta)
-                * ((Vy4 * s3 - z4 * Y4 - z6 * Y6) * cos(gamma) + (Vx4 * s3 - z4 * X4 - z6 * X6) * sin(gamma))
-                + (Vx4 * s2 - y4 * X4 - y6 * X6) * cos(gamma) - (Vy4 * s2 - y4 * Y4 - y6 * Y6) * sin(gamma)) - sin(alpha)
+                * ((Vy4 * s3 - z4 * Y4 + z6 * Y6) * cos(gamma) + (Vx4 * s3 - z4 * X4 + z6 * X6) * sin(gamma))
+                + (Vx4 * s2 - y4 * X4 + y6 * X6) * cos(gamma) - (Vy4 * s2 - y4 * Y4 + y6 * Y6) * sin(gamma)) - sin(alpha)
                 * (sin(beta)
-                * ((Vy4 * s2 - y4 * Y4 - y6 * Y6) * cos(gamma) + (Vx4 * s2 - y4 * X4 - y6 * X6) * sin(gamma))
-                - (Vx4 * s3 - z4 * X4 - z6 * X6) * cos(gamma) + (Vy4 * s3 - z4 * Y4 - z6 * Y6) * sin(gamma))
-                - cos(beta) * ((Vy4 * s1 - x4 * Y4 - x6 * Y6) * cos(gamma) + (Vx4 * s1 - x4 * X4 - x6 * X6) * sin(gamma)));
+                * ((Vy4 * s2 - y4 * Y4 + y6 * Y6) * cos(gamma) + (Vx4 * s2 - y4 * X4 + y6 * X6) * sin(gamma))
+                - (Vx4 * s3 - z4 * X4 + z6 * X6) * cos(gamma) + (Vy4 * s3 - z4 * Y4 + z6 * Y6) * sin(gamma))
+                - cos(beta) * ((Vy4 * s1 - x4 * Y4 + x6 * Y6) * cos(gamma) + (Vx4 * s1 - x4 * X4 + x6 * X6) * sin(gamma)));
         // Row 4 is not taken relative to the sixth pair. It uses the fifth points' absolute
         // coordinates and the translations directly, and it carries a factor of 2. Columns 0 to 2
         // of rows 0 to 3 equal half the difference between this form written for pair i and the
@@ -4780,6 +4809,34 @@ d_max = 1.5;
                 * (2.0 * Y5 * (s2 - y5) * cos(gamma) + 2.0 * X5 * (s2 - y5) * sin(gamma))
                 + 2.0 * X5 * (z5 - s3) * cos(gamma) + 2.0 * Y5 * (s3 - z5) * sin(gamma))
                 - cos(beta) * ((2.0 * Y5 * s1 - 2.0 * x5 * Y5) * cos(gamma) + 2.0 * X5 * (s1 - x5) * sin(gamma)));
+        // Row 5 is row 4 written for the sixth pair.
+        J.set(5, 0,
+                cos(beta) * (2.0 * X6 * cos(gamma) - 2.0 * Y6 * sin(gamma)) + 2.0 * Z6 * sin(beta) + 2.0 * s1 - 2.0 * x6);
+        J.set(5, 1,
+                cos(alpha) * (2.0 * Y6 * cos(gamma) + 2.0 * X6 * sin(gamma))
+                - sin(alpha) * (2.0 * Z6 * cos(beta) + sin(beta) * (2.0 * Y6 * sin(gamma) - 2.0 * X6 * cos(gamma))) + 2.0 * s2
+                - 2.0 * y6);
+        J.set(5, 2,
+                cos(alpha) * (2.0 * Z6 * cos(beta) + sin(beta) * (2.0 * Y6 * sin(gamma) - 2.0 * X6 * cos(gamma)))
+                + sin(alpha) * (2.0 * Y6 * cos(gamma) + 2.0 * X6 * sin(gamma)) + 2.0 * s3 - 2.0 * z6);
+        J.set(5, 3,
+                -cos(alpha) * (2.0 * Z6 * (s2 - y6) * cos(beta)
+                - sin(beta) * (2.0 * X6 * (s2 - y6) * cos(gamma) + 2.0 * Y6 * (y6 - s2) * sin(gamma))
+                + 2.0 * Y6 * (z6 - s3) * cos(gamma) + 2.0 * X6 * (z6 - s3) * sin(gamma)) - sin(alpha) * (2.0 * Z6
+                * (s3 - z6) * cos(beta) - sin(beta) * (2.0 * X6 * (s3 - z6) * cos(gamma) + 2.0 * Y6 * (z6 - s3) * sin(gamma))
+                + 2.0 * Y6 * (s2 - y6) * cos(gamma) + 2.0 * X6 * (s2 - y6) * sin(gamma)));
+        J.set(5, 4,
+                -cos(alpha) * (cos(beta) * (2.0 * X6 * (s3 - z6) * cos(gamma) + 2.0 * Y6 * (z6 - s3) * sin(gamma))
+                + 2.0 * Z6 * (s3 - z6) * sin(beta)) + sin(alpha) * (cos(beta)
+                * (2.0 * X6 * (s2 - y6) * cos(gamma) + 2.0 * Y6 * (y6 - s2) * sin(gamma))
+                + 2.0 * Z6 * (s2 - y6) * sin(beta)) + (2.0 * Z6 * s1 - 2.0 * x6 * Z6) * cos(beta)
+                - sin(beta) * (2.0 * X6 * (s1 - x6) * cos(gamma) + 2.0 * Y6 * (x6 - s1) * sin(gamma)));
+        J.set(5, 5,
+                cos(alpha) * (sin(beta) * (2.0 * Y6 * (s3 - z6) * cos(gamma) + 2.0 * X6 * (s3 - z6) * sin(gamma))
+                + (2.0 * X6 * s2 - 2.0 * y6 * X6) * cos(gamma) + 2.0 * Y6 * (y6 - s2) * sin(gamma)) - sin(alpha) * (sin(beta)
+                * (2.0 * Y6 * (s2 - y6) * cos(gamma) + 2.0 * X6 * (s2 - y6) * sin(gamma))
+                + 2.0 * X6 * (z6 - s3) * cos(gamma) + 2.0 * Y6 * (s3 - z6) * sin(gamma))
+                - cos(beta) * ((2.0 * Y6 * s1 - 2.0 * x6 * Y6) * cos(gamma) + 2.0 * X6 * (s1 - x6) * sin(gamma)));
         return J;
     }
 
@@ -5289,7 +5346,8 @@ d_max = 1.5;
 			if (vecinos.size() > 0) {
 				for (int j = 0; j < vecinos.size(); j++) {
 					// k indexes surface_psloci and detJx. The point i itself can be returned, but
-					// it is rejected below because detJx_i * detJx_i is never negative.
+					// it is rejected below because detJx_i * detJx_i is never negative. Each pair is
+					// taken once, from its lower index, since i is also in k's box.
 					int k = (int) vecinos.get(j);
 					double detJx_k = detJx[k];
 					double alpha_k = surface_psloci[k][3];
@@ -5299,7 +5357,7 @@ d_max = 1.5;
 					double y_k = surface_psloci[k][1];
 					double z_k = surface_psloci[k][2];
 					// Comprobar que tenga signo del detJx contrario
-					if ((detJx_i * detJx_k < 0) && (Math.sqrt( (x_k-x_i)*(x_k-x_i) + (y_k-y_i)*(y_k-y_i) + (z_k-z_i)*(z_k-z_i) ) < umbral_vecindad_xyz) ) { // ... comprobar que están cerca en xyz (puede que estén bajo un agujero o un puente y tengan vecino en la misma alpha, beta y gamma, pero que estén separados un trozo de SWS entre medias)
+					if ((k > i) && (detJx_i * detJx_k < 0) && (Math.sqrt( (x_k-x_i)*(x_k-x_i) + (y_k-y_i)*(y_k-y_i) + (z_k-z_i)*(z_k-z_i) ) < umbral_vecindad_xyz) ) { // ... comprobar que están cerca en xyz (puede que estén bajo un agujero o un puente y tengan vecino en la misma alpha, beta y gamma, pero que estén separados un trozo de SWS entre medias)
 						// Interpolación lineal del cruce por cero de detJx entre el punto i y el vecino k
 						abg_sin_refinar[cnt][0] = (detJx_i * alpha_k - detJx_k * alpha_i) / (detJx_i - detJx_k); // cálculo del alpha "n" (algebraico)
 						// Opposite signs guarantee a nonzero denominator. Example: detJx_i = 2,
@@ -5335,10 +5393,10 @@ d_max = 1.5;
 				psloci_rho1rho2[i][1] = Math.sqrt(res2);
 			}
 		} else { // No se ha encontrado
-			// A single -999 row marks "none found". psloci_rho1rho2 is not reassigned on this path
-			// and keeps whatever it held before.
+			// A single -999 row marks "none found".
 			abg_sin_refinar = new double[][]{{-999, -999, -999}};
 			xyz_sin_refinar_psloci = new double[][]{{-999, -999, -999}};
+			psloci_rho1rho2 = new double[][]{{-999, -999}};
 		}
 			// Fin del if(cnt>0), ¿se ha encontrado algún PSLOCI?
 	} // Fin de función para la búsqueda de PSLOCI's
@@ -7033,17 +7091,18 @@ else {System.out.println("NO estas en mac."); }
   	}
 
 	public void _method_for_boton3_action() {
-		try {
+		// Both readers are closed however the load ends.
+		try (BufferedReader reader0 = new BufferedReader(new FileReader("barreras_" + load_title + ".txt"));
+			BufferedReader reader1 = new BufferedReader(new FileReader("vectores_" + load_title + ".txt"))) {
  int N_b    = N_barriers;
  // This is the row capacity, e.g. N_barriers = 100 gives 100*100*16 = 160000 rows.
  int N_read = N_b*N_b*8*2;
 
-BufferedReader reader0 = new BufferedReader(new FileReader("barreras_" + load_title + ".txt"));
-BufferedReader reader1 = new BufferedReader(new FileReader("vectores_" + load_title + ".txt"));
 String line0 = reader0.readLine();
 String line1 = reader1.readLine();
-barreras = new double[N_read][2];
-vectores = new double[N_read][2];
+// Rows are read into new arrays; barreras and vectores are replaced only when the whole load succeeds.
+double[][] barreras_leidas = new double[N_read][2];
+double[][] vectores_leidos = new double[N_read][2];
 
 int i=0;
 
@@ -7052,35 +7111,30 @@ while (line0 != null) {
 																	String[] values0 = line0.split(",");
 																	if (values0 != null) {
 
-																	barreras[i][0] = Double.parseDouble(values0[0]);
-																	barreras[i][1] = Double.parseDouble(values0[1]);
+																	barreras_leidas[i][0] = Double.parseDouble(values0[0]);
+																	barreras_leidas[i][1] = Double.parseDouble(values0[1]);
 
 																	String[] values1 = line1.split(",");
 
-																	vectores[i][0] =  Double.parseDouble(values1[0]);
-																	vectores[i][1] =  Double.parseDouble(values1[1]);i++;
+																	vectores_leidos[i][0] =  Double.parseDouble(values1[0]);
+																	vectores_leidos[i][1] =  Double.parseDouble(values1[1]);i++;
 																	}
 
 line0 = reader0.readLine();
 line1 = reader1.readLine();
 }
 
-reader0.close();
-reader1.close();
-
 																	// Trimming to i leaves exactly as many rows as were
 																	// parsed, not the full capacity.
-																	barreras = Arrays.copyOfRange(barreras, 0, i);
-																	vectores = Arrays.copyOfRange(vectores, 0, i);
+																	barreras = Arrays.copyOfRange(barreras_leidas, 0, i);
+																	vectores = Arrays.copyOfRange(vectores_leidos, 0, i);
  } catch (Exception e) { System.out.println(e.getMessage()); }
 	}
 
 	public void _method_for_boton33_action() {
-		try {
- PrintWriter writer0;
- writer0 = new PrintWriter(new BufferedWriter(new FileWriter("barreras_"+save_title+".txt", false)));
- PrintWriter writer1;
- writer1 = new PrintWriter(new BufferedWriter(new FileWriter("vectores_"+save_title+".txt", false)));
+		// Both writers are flushed and closed however the save ends.
+		try (PrintWriter writer0 = new PrintWriter(new BufferedWriter(new FileWriter("barreras_"+save_title+".txt", false)));
+			PrintWriter writer1 = new PrintWriter(new BufferedWriter(new FileWriter("vectores_"+save_title+".txt", false)))) {
 
  // Each row is written as "a,b" on its own line, the format the load handler reads back; vectores
  // needs at least as many rows as barreras.
@@ -7091,8 +7145,6 @@ reader1.close();
 writer1.println(	vectores[i][0]+","+
 									vectores[i][1]);
 }
-writer0.close();
-writer1.close();
  } catch (Exception e) { System.out.println(e.getMessage()); }
 	}
 

@@ -141,6 +141,14 @@ class MainWindowTest extends ProgramTest {
 		m.d2 = m.d2 + 0.01;
 		m._method_for_d1d2_actual_releaseAction();
 		assertArrayEquals(inputs(), legs(), 1e-6);
+
+		// F and its Jacobian J solve the six pose unknowns from the six lengths by Newton steps
+		double[] pose = { m.x, m.y, m.z, m.alpha, m.beta, m.gamma }, t = { m.x + 0.01, m.y - 0.01, m.z + 0.02, m.alpha + 0.05, m.beta - 0.05, m.gamma + 0.05 };
+		for (int k = 0; k < 20; k++) {
+			double[] step = m.J(m.coordenadas_U, m.coordenadas_S, t, legs()).solve(m.F(m.coordenadas_U, m.coordenadas_S, t, legs())).getColumnPackedCopy();
+			for (int j = 0; j < 6; j++) t[j] -= step[j];
+		}
+		assertArrayEquals(pose, t, 1e-9);
 	}
 
 	@Test

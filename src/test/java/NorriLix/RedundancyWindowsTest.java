@@ -237,6 +237,11 @@ class RedundancyWindowsTest extends ProgramTest {
 		assertEquals(0.1, m.beta, 0.02);
 		assertEquals(-1.3, m.gamma, 0.02);
 		assertArrayEquals(legs(), m.d_escalar, 1e-12);
+		// A component of more cells than the call stack has frames is labelled whole
+		m.imagen2D = new int[200][200];
+		for (int[] row : m.imagen2D) Arrays.fill(row, 1);
+		m.cluster2DimageTests();
+		for (int[] row : m.clusterizado) for (int v : row) assertEquals(0, v);
 	}
 
 	@Test
@@ -258,6 +263,12 @@ class RedundancyWindowsTest extends ProgramTest {
 		assertEquals(m.num_clusters_3D_previo[0], m.matching3D.length);
 		assertEquals(m.num_clusters_3D[0], m.matching3D[0].length);
 		for (int[] row : m.matching3D) assertTrue(Arrays.stream(row).sum() > 0);
+		// A component of more voxels than the call stack has frames is labelled whole
+		int[][][] full = new int[32][32][32];
+		for (int[][] plane : full) for (int[] row : plane) Arrays.fill(row, 1);
+		int[] count = new int[1];
+		for (int[][] plane : m.cluster3DimageTests(m.wrappable3D, m.radio_entero_3D, full, count)) for (int[] row : plane) for (int v : row) assertEquals(0, v);
+		assertEquals(1, count[0]);
 	}
 
 	@Test
@@ -339,8 +350,14 @@ class RedundancyWindowsTest extends ProgramTest {
 			double[][] kept = m.barreras;
 			assertTrue(out(() -> click("boton3")).contains("barreras_v6none.txt"));
 			assertSame(kept, m.barreras);
+			// So does a line that does not parse
+			Files.write(Path.of("barreras_v6bad.txt"), List.of("0.5,0.6", "0.7,x"));
+			Files.write(Path.of("vectores_v6bad.txt"), List.of("0.0,0.0", "0.0,0.0"));
+			type("campoTexto", "v6bad");
+			click("boton3");
+			assertSame(kept, m.barreras);
 		} finally {
-			for (String f : new String[] { "barreras_v6in.txt", "vectores_v6in.txt", "barreras_v6out.txt", "vectores_v6out.txt" }) {
+			for (String f : new String[] { "barreras_v6in.txt", "vectores_v6in.txt", "barreras_v6out.txt", "vectores_v6out.txt", "barreras_v6bad.txt", "vectores_v6bad.txt" }) {
 				Files.deleteIfExists(Path.of(f));
 			}
 		}
