@@ -144,8 +144,9 @@ class MainWindowTest extends ProgramTest {
 
 		// F and its Jacobian J solve the six pose unknowns from the six lengths by Newton steps
 		double[] pose = { m.x, m.y, m.z, m.alpha, m.beta, m.gamma }, t = { m.x + 0.01, m.y - 0.01, m.z + 0.02, m.alpha + 0.05, m.beta - 0.05, m.gamma + 0.05 };
+		double[] lengths = legs();
 		for (int k = 0; k < 20; k++) {
-			double[] step = m.J(m.coordenadas_U, m.coordenadas_S, t, legs()).solve(m.F(m.coordenadas_U, m.coordenadas_S, t, legs())).getColumnPackedCopy();
+			double[] step = m.J(m.coordenadas_U, m.coordenadas_S, t, lengths).solve(m.F(m.coordenadas_U, m.coordenadas_S, t, lengths)).getColumnPackedCopy();
 			for (int j = 0; j < 6; j++) t[j] -= step[j];
 		}
 		assertArrayEquals(pose, t, 1e-9);
