@@ -30,7 +30,7 @@ public PaRoLa_GSSimulation(PaRoLa_GS _model,String viewName,Frame _parentFrame,U
   _model._simulation = this;
   // The same view object is kept twice: once on the model for its own use and once here, typed as
   // PaRoLa_GSView, so setViewLocale can look up elements by name.
-  mMainView = (PaRoLa_GSView) (_model._view = new PaRoLa_GSView(this,viewName,_parentFrame));
+  mMainView = _model._view = new PaRoLa_GSView(this,viewName,_parentFrame);
   setView(_model._view);
   // Inside an applet the main window is captured by the applet, so the name passed here must match
   // getMainWindow and the first entry of getWindowsList.

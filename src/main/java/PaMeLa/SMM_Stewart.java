@@ -116,8 +116,7 @@ public class SMM_Stewart {
 						// L is reused for every sample, so it is copied here. Storing the array
 						// itself would make every row alias the last pose.
 						SMM[0][idx] = Arrays.copyOf(L,L.length);
-						double [] Jac_givens=compute_jacobians_SMM1D(x, y, z, rotx, roty, gamma, L,a,b);
-						SMM[1][idx] = Jac_givens;
+						SMM[1][idx] = compute_jacobians_SMM1D(x, y, z, rotx, roty, gamma, L,a,b);
 						SMM[2][idx][0] = gamma;
 						idx += 1;
 					}
@@ -247,8 +246,7 @@ public class SMM_Stewart {
 						dont_collide=ignore_cilindros || !eight_cylinders_collision_test(fc_legs, fc_platform, cilindro, how_check_collision);
 						if(dont_collide) {
 							SMM[0][idx] = Arrays.copyOf(L,L.length);
-							double[] Jac_givens=compute_jacobians_SMM2D(x, y, z, rotx, beta, gamma, L, a, b, pmain, pRx_times_rot_x);
-							SMM[1][idx] = Jac_givens;
+							SMM[1][idx] = compute_jacobians_SMM2D(x, y, z, rotx, beta, gamma, L, a, b, pmain, pRx_times_rot_x);
 							SMM[2][idx][0] = beta;
 							SMM[2][idx][1] = gamma;
 							idx += 1;
@@ -364,13 +362,13 @@ public class SMM_Stewart {
 	 */
 	public static boolean eight_cylinders_collision_test(double[][]fc_legs,double[][]fc_platform,double[]cilindro, int how_check_collision) {
 		int[][] combinatoria=comb8cilindros2a2;
-		int abqueteclaspelo=combinatoria.length;
+		int number_of_pairs=combinatoria.length;
 		// Mode 0 uses the cuboid separation test with flag 0, and mode 3 uses the same test with
 		// flag 1.
 		if(how_check_collision==0) {
-			for (int abc=0;abc<abqueteclaspelo;abc+=1) {
-				int i=combinatoria[abc][0];
-				int j=combinatoria[abc][1];
+			for (int pair=0;pair<number_of_pairs;pair+=1) {
+				int i=combinatoria[pair][0];
+				int j=combinatoria[pair][1];
 				boolean separation = collisions.cylinders_are_separable_by_cuboids(fc_legs[i], fc_platform[i],
 						fc_legs[j], fc_platform[j],
 						cilindro[i],cilindro[j],0);
@@ -379,7 +377,7 @@ public class SMM_Stewart {
 				}
 			}
 		}else if(how_check_collision==1) {
-			for(int i=0;i<abqueteclaspelo;i+=1) {
+			for(int i=0;i<number_of_pairs;i+=1) {
 				int modelo1=combinatoria[i][0];
 				int modelo2=combinatoria[i][1];
 				boolean collision=collisions.cylinders_collide_by_SOLID(fc_legs[modelo1], fc_platform[modelo1],
@@ -390,7 +388,7 @@ public class SMM_Stewart {
 				}
 			}
 		}else if(how_check_collision==2){
-			for(int i=0;i<abqueteclaspelo;i+=1) {
+			for(int i=0;i<number_of_pairs;i+=1) {
 				int modelo1=combinatoria[i][0];
 				int modelo2=combinatoria[i][1];
 				
@@ -403,18 +401,18 @@ public class SMM_Stewart {
 				if(collision == 1) {
 					return true;
 				}else if(collision!=0){
-					boolean self_collision = collisions.cylinders_are_separable_by_cuboids(fc_legs[modelo1], fc_platform[modelo1],
+					boolean separation = collisions.cylinders_are_separable_by_cuboids(fc_legs[modelo1], fc_platform[modelo1],
 							fc_legs[modelo2], fc_platform[modelo2],
 							cilindro[modelo1],cilindro[modelo2],0);
-					if (!self_collision) {
+					if (!separation) {
 						return true;
 					}
 				}
 			}
 		}else if(how_check_collision==3){
-			for (int abc=0;abc<abqueteclaspelo;abc+=1) {
-				int i=combinatoria[abc][0];
-				int j=combinatoria[abc][1];
+			for (int pair=0;pair<number_of_pairs;pair+=1) {
+				int i=combinatoria[pair][0];
+				int j=combinatoria[pair][1];
 				boolean separation = collisions.cylinders_are_separable_by_cuboids(fc_legs[i], fc_platform[i],
 						fc_legs[j], fc_platform[j],
 						cilindro[i],cilindro[j],1);
@@ -423,7 +421,7 @@ public class SMM_Stewart {
 				}
 			}
 		}else if(how_check_collision==4){
-			for(int i=0;i<abqueteclaspelo;i+=1) {
+			for(int i=0;i<number_of_pairs;i+=1) {
 				int modelo1=combinatoria[i][0];
 				int modelo2=combinatoria[i][1];
 				
@@ -436,16 +434,16 @@ public class SMM_Stewart {
 				if(collision == 1) {
 					return true;
 				}else{
-					boolean self_collision = collisions.cylinders_are_separable_by_cuboids(fc_legs[modelo1], fc_platform[modelo1],
+					boolean separation = collisions.cylinders_are_separable_by_cuboids(fc_legs[modelo1], fc_platform[modelo1],
 							fc_legs[modelo2], fc_platform[modelo2],
 							cilindro[modelo1],cilindro[modelo2],1);
-					if (!self_collision) {
+					if (!separation) {
 						return true;
 					}
 				}
 			}
 		}else if(how_check_collision==5){
-			for(int i=0;i<abqueteclaspelo;i+=1) {
+			for(int i=0;i<number_of_pairs;i+=1) {
 				int modelo1=combinatoria[i][0];
 				int modelo2=combinatoria[i][1];
 				
@@ -456,16 +454,16 @@ public class SMM_Stewart {
 				if(collision == 1) {
 					return true;
 				}else{
-					boolean self_collision = collisions.cylinders_are_separable_by_cuboids(fc_legs[modelo1], fc_platform[modelo1],
+					boolean separation = collisions.cylinders_are_separable_by_cuboids(fc_legs[modelo1], fc_platform[modelo1],
 							fc_legs[modelo2], fc_platform[modelo2],
 							cilindro[modelo1],cilindro[modelo2],1);
-					if (!self_collision) {
+					if (!separation) {
 						return true;
 					}
-					self_collision = collisions.cylinders_are_separable_by_cuboids(fc_legs[modelo1], fc_platform[modelo1],
+					separation = collisions.cylinders_are_separable_by_cuboids(fc_legs[modelo1], fc_platform[modelo1],
 							fc_legs[modelo2], fc_platform[modelo2],
 							cilindro[modelo1],cilindro[modelo2],0);
-					if (!self_collision) {
+					if (!separation) {
 						return true;
 					}
 				}
@@ -545,8 +543,8 @@ public class SMM_Stewart {
 		Matrix jacobiano_reducido=new Matrix(3,2);
 		for(int i=0;i<3;i+=1) {
 			int k=idxs[i];
-			Matrix food=Jac_givens.getMatrix(k, k, 0,1);
-			jacobiano_reducido.setMatrix(i, i, 0, 1, food);
+			Matrix row=Jac_givens.getMatrix(k, k, 0,1);
+			jacobiano_reducido.setMatrix(i, i, 0, 1, row);
 		}
 		double[][][] Uj_Sj_Vjt=matrix_ujmp.SVD(jacobiano_reducido.getArray());
 		Matrix uv=new Matrix(Uj_Sj_Vjt[0]).getMatrix(0, 2, 0, 1);
@@ -596,10 +594,9 @@ public class SMM_Stewart {
 		// This is the right pseudo-inverse Jᵀ(JJᵀ)⁻¹. It needs the reduced Jacobian to have full
 		// row rank, or inverse() fails on a singular matrix.
 		Matrix psi_pinvJac=Jac_reducido.transpose().times((Jac_reducido.times(Jac_reducido.transpose())).inverse());
-		Matrix psi_times_X=psi_pinvJac.times(psi_reducido);
 		// The result is packed column by column, so it is 12 values for the 2D case and its row
 		// counterpart for the 1D case.
-		return psi_times_X.getColumnPackedCopy();
+		return psi_pinvJac.times(psi_reducido).getColumnPackedCopy();
 	}
 
 	public static double[] compute_jacobians_SMM2D(double x, double y, double z,
@@ -642,8 +639,7 @@ public class SMM_Stewart {
 		Matrix Jac_reducido=psi_MK[0];
 		Matrix psi_reducido=psi_MK[1];
 		Matrix psi_pinvJac=Jac_reducido.transpose().times((Jac_reducido.times(Jac_reducido.transpose())).inverse());
-		Matrix psi_times_X=psi_pinvJac.times(psi_reducido);
-		return psi_times_X.getColumnPackedCopy();
+		return psi_pinvJac.times(psi_reducido).getColumnPackedCopy();
 	}
 	
 	/**
@@ -655,16 +651,14 @@ public class SMM_Stewart {
 			int number_of_points_smm, boolean ignore_cilindros, int process_id, double match_parameter, double epsilon,
 			int how_check_collision) {
 		double[][] Gama_bounds=new double[2][6];
-		double[] delta_gama=new double[6];
 		for(int i=0;i<6;i+=1) {
 			Gama_bounds[0][i]=l_min;
 			Gama_bounds[1][i]=l_max;
-			delta_gama[i]=(l_max-l_min)/(number_of_points_smm-1);
 		}
 		
 		double x_min=bounds[0],x_max=bounds[1],y_min=bounds[2],y_max=bounds[3];
-		double delta_x=(double)(x_max-x_min)/(number_of_points_x-1);
-		double delta_y=(double)(y_max-y_min)/(number_of_points_z-1);
+		double delta_x=(x_max-x_min)/(number_of_points_x-1);
+		double delta_y=(y_max-y_min)/(number_of_points_z-1);
 		
 		Matrix barrier_distance=new Matrix(2,1);
 		
@@ -700,17 +694,17 @@ public class SMM_Stewart {
 		int barrier_index=0;
 		
 		System.out.println("Soy el proceso <"+process_id+"> . Generando y clusterizando SMM en cada nodo...");
-		double xxxx=x_min;
-		for(int i=0;i<number_of_points_x;i+=1,xxxx+=delta_x) {
+		double y_nodo=x_min;
+		for(int i=0;i<number_of_points_x;i+=1,y_nodo+=delta_x) {
 			if(process_id==0) {
 				System.out.println("Progreso proceso <"+process_id+">: "+(i*100.0/number_of_points_x));
 			}
-			double yyyy=y_min;
-			for(int j=0;j<number_of_points_z;j+=1,yyyy+=delta_y) {
+			double z_nodo=y_min;
+			for(int j=0;j<number_of_points_z;j+=1,z_nodo+=delta_y) {
 				clave_todo_ok.x[0]=i;
 				clave_todo_ok.x[1]=j;
 				if (!visited[i][j]) {
-					double[][][] SMM_points_and_jacobians=compute_1D_SMM_in_6D(x, xxxx, yyyy, rotx, roty, geom, l_min, l_max, cilindro, altura, 
+					double[][][] SMM_points_and_jacobians=compute_1D_SMM_in_6D(x, y_nodo, z_nodo, rotx, roty, geom, l_min, l_max, cilindro, altura, 
 							ignore_cilindros, how_check_collision, number_of_points_smm); // esto es muy costoso en peor caso
 					solution_map[i][j]=new manifold();
 					solution_map[i][j].point_cloud=new double [SMM_points_and_jacobians[0].length][SMM_points_and_jacobians[0][0].length];
@@ -746,10 +740,10 @@ public class SMM_Stewart {
 						}else {
 							vecinos_ya_consultados.add(new par_sin_orden(clave_todo_ok.x));
 						}
-						double xxxx_vecino=xxxx+delta_x*i1;
-						double yyyy_vecino=yyyy+delta_y*j1;
+						double y_vecino=y_nodo+delta_x*i1;
+						double z_vecino=z_nodo+delta_y*j1;
 						if(!visited[k][l]) {
-							double[][][] SMM_points_and_jacobians=compute_1D_SMM_in_6D(x, xxxx_vecino, yyyy_vecino, rotx, roty, geom, l_min, l_max, cilindro, altura, 
+							double[][][] SMM_points_and_jacobians=compute_1D_SMM_in_6D(x, y_vecino, z_vecino, rotx, roty, geom, l_min, l_max, cilindro, altura, 
 									ignore_cilindros, how_check_collision, number_of_points_smm);  // esto es muy costoso en peor caso
 							solution_map[k][l]=new manifold();
 							solution_map[k][l].point_cloud=new double [SMM_points_and_jacobians[0].length][SMM_points_and_jacobians[0][0].length];
@@ -773,23 +767,23 @@ public class SMM_Stewart {
 						// example, steps of (0.1, 0) give a normal of (±0.015, 0).
 						if(SMM_vacio[i][j]!=SMM_vacio[k][l]) {
 							if(SMM_vacio[i][j]) {
-								all_barriers[barrier_index][0]=(xxxx+xxxx_vecino)/2;
-								all_barriers[barrier_index][1]=(yyyy+yyyy_vecino)/2;
-								all_barriers_normals[barrier_index][0]=0.015*(xxxx-xxxx_vecino)/
-														Math.sqrt((yyyy-yyyy_vecino)*(yyyy-yyyy_vecino)+
-																  (xxxx-xxxx_vecino)*(xxxx-xxxx_vecino));
-								all_barriers_normals[barrier_index][1]=0.015*(yyyy-yyyy_vecino)/
-														Math.sqrt((yyyy-yyyy_vecino)*(yyyy-yyyy_vecino)+
-																  (xxxx-xxxx_vecino)*(xxxx-xxxx_vecino));
+								all_barriers[barrier_index][0]=(y_nodo+y_vecino)/2;
+								all_barriers[barrier_index][1]=(z_nodo+z_vecino)/2;
+								all_barriers_normals[barrier_index][0]=0.015*(y_nodo-y_vecino)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
+								all_barriers_normals[barrier_index][1]=0.015*(z_nodo-z_vecino)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
 							}else {
-								all_barriers[barrier_index][0]=(xxxx+xxxx_vecino)/2;
-								all_barriers[barrier_index][1]=(yyyy+yyyy_vecino)/2;
-								all_barriers_normals[barrier_index][0]=0.015*(xxxx_vecino-xxxx)/
-														Math.sqrt((yyyy-yyyy_vecino)*(yyyy-yyyy_vecino)+
-																  (xxxx-xxxx_vecino)*(xxxx-xxxx_vecino));
-								all_barriers_normals[barrier_index][1]=0.015*(yyyy_vecino-yyyy)/
-														Math.sqrt((yyyy-yyyy_vecino)*(yyyy-yyyy_vecino)+
-																  (xxxx-xxxx_vecino)*(xxxx-xxxx_vecino));
+								all_barriers[barrier_index][0]=(y_nodo+y_vecino)/2;
+								all_barriers[barrier_index][1]=(z_nodo+z_vecino)/2;
+								all_barriers_normals[barrier_index][0]=0.015*(y_vecino-y_nodo)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
+								all_barriers_normals[barrier_index][1]=0.015*(z_vecino-z_nodo)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
 							}
 							barrier_index+=1;
 						}
@@ -797,35 +791,35 @@ public class SMM_Stewart {
 							// comparar
 							manifold m1=solution_map[i][j];
 							manifold m2=solution_map[k][l];
-							barrier_distance.set(0, 0, xxxx_vecino-xxxx);
-							barrier_distance.set(1, 0, yyyy_vecino-yyyy);
+							barrier_distance.set(0, 0, y_vecino-y_nodo);
+							barrier_distance.set(1, 0, z_vecino-z_nodo);
 							ArrayList<par> match = kd_trees.match_manifolds(m1, m2, barrier_distance,
 									match_parameter);
-							boolean [] true_false = kd_trees.component_is_created_or_destroyed(m1.number_of_components,
+							boolean [] created_destroyed = kd_trees.component_is_created_or_destroyed(m1.number_of_components,
 									m2.number_of_components, match);
 							// When a component is created, the normal points from the neighbour
 							// back toward (i,j). When a component is destroyed (below), it points
 							// toward the neighbour.
-							if(true_false[0]) { // componentes creados
-								all_barriers[barrier_index][0]=(xxxx+xxxx_vecino)/2;
-								all_barriers[barrier_index][1]=(yyyy+yyyy_vecino)/2;
-								all_barriers_normals[barrier_index][0]=0.015*(xxxx-xxxx_vecino)/
-														Math.sqrt((yyyy-yyyy_vecino)*(yyyy-yyyy_vecino)+
-																  (xxxx-xxxx_vecino)*(xxxx-xxxx_vecino));
-								all_barriers_normals[barrier_index][1]=0.015*(yyyy-yyyy_vecino)/
-														Math.sqrt((yyyy-yyyy_vecino)*(yyyy-yyyy_vecino)+
-																  (xxxx-xxxx_vecino)*(xxxx-xxxx_vecino));
+							if(created_destroyed[0]) { // componentes creados
+								all_barriers[barrier_index][0]=(y_nodo+y_vecino)/2;
+								all_barriers[barrier_index][1]=(z_nodo+z_vecino)/2;
+								all_barriers_normals[barrier_index][0]=0.015*(y_nodo-y_vecino)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
+								all_barriers_normals[barrier_index][1]=0.015*(z_nodo-z_vecino)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
 								barrier_index+=1;
 							}
-							if(true_false[1]) {  // componentes destruidos
-								all_barriers[barrier_index][0]=(xxxx+xxxx_vecino)/2;
-								all_barriers[barrier_index][1]=(yyyy+yyyy_vecino)/2;
-								all_barriers_normals[barrier_index][0]=0.015*(xxxx_vecino-xxxx)/
-														Math.sqrt((yyyy-yyyy_vecino)*(yyyy-yyyy_vecino)+
-																  (xxxx-xxxx_vecino)*(xxxx-xxxx_vecino));
-								all_barriers_normals[barrier_index][1]=0.015*(yyyy_vecino-yyyy)/
-														Math.sqrt((yyyy-yyyy_vecino)*(yyyy-yyyy_vecino)+
-																  (xxxx-xxxx_vecino)*(xxxx-xxxx_vecino));
+							if(created_destroyed[1]) {  // componentes destruidos
+								all_barriers[barrier_index][0]=(y_nodo+y_vecino)/2;
+								all_barriers[barrier_index][1]=(z_nodo+z_vecino)/2;
+								all_barriers_normals[barrier_index][0]=0.015*(y_vecino-y_nodo)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
+								all_barriers_normals[barrier_index][1]=0.015*(z_vecino-z_nodo)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
 								barrier_index+=1;
 							}
 						}
@@ -852,33 +846,31 @@ public class SMM_Stewart {
 	 * node and every process printing its progress.
 	 */
 	public static double[][][] compute_true_barriers_SMM2D(double x, double rotx, double[][] geom, 
-			double l_min, double l_max, double[] cilindro,double altura, double[] bounds, int number_of_points_ledx_legy, 
+			double l_min, double l_max, double[] cilindro,double altura, double[] bounds, int number_of_points_y, 
 			int number_of_points_z, int number_of_points_smm, boolean ignore_cilindros, int process_id, 
 			double match_parameter, double epsilon, int how_check_collision) {
 		double[][] Gama_bounds=new double[2][6];
-		double[] delta_gama=new double[6];
 		for(int i=0;i<6;i+=1) {
 			Gama_bounds[0][i]=l_min;
 			Gama_bounds[1][i]=l_max;
-			delta_gama[i]=(l_max-l_min)/(number_of_points_smm-1);
 		}
-		double ledx_min=bounds[0],ledx_max=bounds[1],legy_min=bounds[2],legy_max=bounds[3];
-		double delta_ledx=(double)(ledx_max-ledx_min)/(number_of_points_ledx_legy-1);
-		double delta_legy=(double)(legy_max-legy_min)/(number_of_points_z-1);
+		double y_min=bounds[0],y_max=bounds[1],z_min=bounds[2],z_max=bounds[3];
+		double delta_y=(y_max-y_min)/(number_of_points_y-1);
+		double delta_z=(z_max-z_min)/(number_of_points_z-1);
 		
 		Matrix barrier_distance=new Matrix(2,1);
 		
-		manifold[][] solution_map=new manifold[number_of_points_ledx_legy][number_of_points_z];
-		boolean[][] visited = new boolean[number_of_points_ledx_legy][number_of_points_z];
+		manifold[][] solution_map=new manifold[number_of_points_y][number_of_points_z];
+		boolean[][] visited = new boolean[number_of_points_y][number_of_points_z];
 		// inicialmente ninguno fue visitado
-		for(int i=0;i<number_of_points_ledx_legy;i+=1) {
+		for(int i=0;i<number_of_points_y;i+=1) {
 			for(int j=0;j<number_of_points_z;j+=1) {
 				visited[i][j]=false;
 			}
 		}
 		ArrayList<par_sin_orden> vecinos_ya_consultados=new ArrayList<>(); // esto es para no consultar más de una vez por cada par
 		par_sin_orden clave_todo_ok=new par_sin_orden();
-		boolean [][] SMM_vacio=new boolean[number_of_points_ledx_legy][number_of_points_z];
+		boolean [][] SMM_vacio=new boolean[number_of_points_y][number_of_points_z];
 		
 		// ahora con las claves [i][j][k][l] podemos pedir los componentes conectados del SMM en el punto [i][j]
 		// y también los componentes conectados del SMM en el punto [k][l]
@@ -892,20 +884,20 @@ public class SMM_Stewart {
 		// si no lo fui, lo consulto y me lo guardo.
 		// analizo el descriptor de barreras entre esos puntos, el cual me dice si lo puedo agregar al conjunto de barreras
 		
-		double[][] all_barriers=new double[(number_of_points_ledx_legy*number_of_points_z*2)*4*2][2];
-		double[][] all_barriers_normals=new double[(number_of_points_ledx_legy*number_of_points_z*2)*4*2][2];
+		double[][] all_barriers=new double[(number_of_points_y*number_of_points_z*2)*4*2][2];
+		double[][] all_barriers_normals=new double[(number_of_points_y*number_of_points_z*2)*4*2][2];
 		double[][][] barreras_false=new double[2][1][1];
 		int barrier_index=0;
 		System.out.println("Soy el proceso <"+process_id+"> . Generando y clusterizando SMM en cada nodo...");
-		double ledxledx=ledx_min;
-		for(int i=0;i<number_of_points_ledx_legy;i+=1,ledxledx+=delta_ledx) {
-			System.out.println("Progreso proceso <"+process_id+"<: "+(i*100.0/number_of_points_ledx_legy));
-			double legylegy=legy_min;
-			for(int j=0;j<number_of_points_z;j+=1,legylegy+=delta_legy) {
+		double y_nodo=y_min;
+		for(int i=0;i<number_of_points_y;i+=1,y_nodo+=delta_y) {
+			System.out.println("Progreso proceso <"+process_id+"<: "+(i*100.0/number_of_points_y));
+			double z_nodo=z_min;
+			for(int j=0;j<number_of_points_z;j+=1,z_nodo+=delta_z) {
 				clave_todo_ok.x[0]=i;
 				clave_todo_ok.x[1]=j;
 				if (!visited[i][j]) {
-					double[][][] SMM_points_and_jacobians=compute_2D_SMM_in_6D(x, ledxledx, legylegy, rotx, geom, l_min, l_max, 
+					double[][][] SMM_points_and_jacobians=compute_2D_SMM_in_6D(x, y_nodo, z_nodo, rotx, geom, l_min, l_max, 
 							cilindro, altura, ignore_cilindros, how_check_collision, number_of_points_smm); // esto es muy costoso en peor caso
 					solution_map[i][j]=new manifold();
 					solution_map[i][j].point_cloud=new double [SMM_points_and_jacobians[0].length][SMM_points_and_jacobians[0][0].length];
@@ -929,7 +921,7 @@ public class SMM_Stewart {
 						}
 						int k=i+i1,l=j+j1;
 						
-						if (k<0||k>=number_of_points_ledx_legy||l<0||l>=number_of_points_z) {
+						if (k<0||k>=number_of_points_y||l<0||l>=number_of_points_z) {
 							continue;
 						}
 						clave_todo_ok.x[2]=k;
@@ -939,10 +931,10 @@ public class SMM_Stewart {
 						}else {
 							vecinos_ya_consultados.add(new par_sin_orden(clave_todo_ok.x));
 						}
-						double ledxledx_vecino = ledxledx+(delta_ledx)*i1;
-						double legylegy_vecino = legylegy+(delta_legy)*j1;
+						double y_vecino = y_nodo+(delta_y)*i1;
+						double z_vecino = z_nodo+(delta_z)*j1;
 						if(!visited[k][l]) {
-							double[][][] SMM_points_and_jacobians=compute_2D_SMM_in_6D(x, ledxledx_vecino, legylegy_vecino, rotx, geom, l_min, l_max, 
+							double[][][] SMM_points_and_jacobians=compute_2D_SMM_in_6D(x, y_vecino, z_vecino, rotx, geom, l_min, l_max, 
 									cilindro, altura, ignore_cilindros, how_check_collision, number_of_points_smm);  // esto es muy costoso en peor caso
 							solution_map[k][l]=new manifold();
 							solution_map[k][l].point_cloud=new double [SMM_points_and_jacobians[0].length][SMM_points_and_jacobians[0][0].length];
@@ -963,23 +955,23 @@ public class SMM_Stewart {
 						
 						if(SMM_vacio[i][j]!=SMM_vacio[k][l]) {
 							if(SMM_vacio[i][j]) {
-								all_barriers[barrier_index][0]=(ledxledx+ledxledx_vecino)/2;
-								all_barriers[barrier_index][1]=(legylegy+legylegy_vecino)/2;
-								all_barriers_normals[barrier_index][0]=0.015*(ledxledx-ledxledx_vecino)/
-														Math.sqrt((legylegy-legylegy_vecino)*(legylegy-legylegy_vecino)+
-																  (ledxledx-ledxledx_vecino)*(ledxledx-ledxledx_vecino));
-								all_barriers_normals[barrier_index][1]=0.015*(legylegy-legylegy_vecino)/
-														Math.sqrt((legylegy-legylegy_vecino)*(legylegy-legylegy_vecino)+
-																  (ledxledx-ledxledx_vecino)*(ledxledx-ledxledx_vecino));
+								all_barriers[barrier_index][0]=(y_nodo+y_vecino)/2;
+								all_barriers[barrier_index][1]=(z_nodo+z_vecino)/2;
+								all_barriers_normals[barrier_index][0]=0.015*(y_nodo-y_vecino)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
+								all_barriers_normals[barrier_index][1]=0.015*(z_nodo-z_vecino)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
 							}else {
-								all_barriers[barrier_index][0]=(ledxledx+ledxledx_vecino)/2;
-								all_barriers[barrier_index][1]=(legylegy+legylegy_vecino)/2;
-								all_barriers_normals[barrier_index][0]=0.015*(ledxledx_vecino-ledxledx)/
-														Math.sqrt((legylegy-legylegy_vecino)*(legylegy-legylegy_vecino)+
-																  (ledxledx-ledxledx_vecino)*(ledxledx-ledxledx_vecino));
-								all_barriers_normals[barrier_index][1]=0.015*(legylegy_vecino-legylegy)/
-														Math.sqrt((legylegy-legylegy_vecino)*(legylegy-legylegy_vecino)+
-																  (ledxledx-ledxledx_vecino)*(ledxledx-ledxledx_vecino));
+								all_barriers[barrier_index][0]=(y_nodo+y_vecino)/2;
+								all_barriers[barrier_index][1]=(z_nodo+z_vecino)/2;
+								all_barriers_normals[barrier_index][0]=0.015*(y_vecino-y_nodo)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
+								all_barriers_normals[barrier_index][1]=0.015*(z_vecino-z_nodo)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
 							}
 							barrier_index+=1;
 						}
@@ -987,32 +979,32 @@ public class SMM_Stewart {
 							// comparar
 							manifold m1=solution_map[i][j];
 							manifold m2=solution_map[k][l];
-							barrier_distance.set(0, 0, ledxledx_vecino-ledxledx);
-							barrier_distance.set(1, 0, legylegy_vecino-legylegy);
+							barrier_distance.set(0, 0, y_vecino-y_nodo);
+							barrier_distance.set(1, 0, z_vecino-z_nodo);
 							ArrayList<par> match = kd_trees.match_manifolds(m1, m2, barrier_distance,
 									match_parameter);
-							boolean [] true_false = kd_trees.component_is_created_or_destroyed(m1.number_of_components,
+							boolean [] created_destroyed = kd_trees.component_is_created_or_destroyed(m1.number_of_components,
 									m2.number_of_components, match);
-							if(true_false[0]) { // componentes creados
-								all_barriers[barrier_index][0]=(ledxledx+ledxledx_vecino)/2;
-								all_barriers[barrier_index][1]=(legylegy+legylegy_vecino)/2;
-								all_barriers_normals[barrier_index][0]=0.015*(ledxledx-ledxledx_vecino)/
-														Math.sqrt((legylegy-legylegy_vecino)*(legylegy-legylegy_vecino)+
-																  (ledxledx-ledxledx_vecino)*(ledxledx-ledxledx_vecino));
-								all_barriers_normals[barrier_index][1]=0.015*(legylegy-legylegy_vecino)/
-														Math.sqrt((legylegy-legylegy_vecino)*(legylegy-legylegy_vecino)+
-																  (ledxledx-ledxledx_vecino)*(ledxledx-ledxledx_vecino));
+							if(created_destroyed[0]) { // componentes creados
+								all_barriers[barrier_index][0]=(y_nodo+y_vecino)/2;
+								all_barriers[barrier_index][1]=(z_nodo+z_vecino)/2;
+								all_barriers_normals[barrier_index][0]=0.015*(y_nodo-y_vecino)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
+								all_barriers_normals[barrier_index][1]=0.015*(z_nodo-z_vecino)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
 								barrier_index+=1;
 							}
-							if(true_false[1]) {  // componentes destruidos
-								all_barriers[barrier_index][0]=(ledxledx+ledxledx_vecino)/2;
-								all_barriers[barrier_index][1]=(legylegy+legylegy_vecino)/2;
-								all_barriers_normals[barrier_index][0]=0.015*(ledxledx_vecino-ledxledx)/
-														Math.sqrt((legylegy-legylegy_vecino)*(legylegy-legylegy_vecino)+
-																  (ledxledx-ledxledx_vecino)*(ledxledx-ledxledx_vecino));
-								all_barriers_normals[barrier_index][1]=0.015*(legylegy_vecino-legylegy)/
-														Math.sqrt((legylegy-legylegy_vecino)*(legylegy-legylegy_vecino)+
-																  (ledxledx-ledxledx_vecino)*(ledxledx-ledxledx_vecino));
+							if(created_destroyed[1]) {  // componentes destruidos
+								all_barriers[barrier_index][0]=(y_nodo+y_vecino)/2;
+								all_barriers[barrier_index][1]=(z_nodo+z_vecino)/2;
+								all_barriers_normals[barrier_index][0]=0.015*(y_vecino-y_nodo)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
+								all_barriers_normals[barrier_index][1]=0.015*(z_vecino-z_nodo)/
+														Math.sqrt((z_nodo-z_vecino)*(z_nodo-z_vecino)+
+																  (y_nodo-y_vecino)*(y_nodo-y_vecino));
 								barrier_index+=1;
 							}
 						}

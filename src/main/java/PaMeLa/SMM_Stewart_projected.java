@@ -11,11 +11,10 @@ public class SMM_Stewart_projected {
  * 12 rows: rows 0-5 are the base points a_i and rows 6-11 the platform points b_i, each with at
  * least 3 coordinates. nrho must be at least 2, otherwise the step divides by zero.
  */
-public static double [][][] compute_2D_SMM_betagamma(double tX, double tY, double tZ, double alphaX, double [][] B, double mincolsuml, double maxcolsuml, double [] radius, double clearance, boolean forcecolsuml, int colsumlcalculation_strategy, int nrho){
+public static double [][][] compute_2D_SMM_betagamma(double tX, double tY, double tZ, double alphaX, double [][] B, double l_min, double l_max, double [] radius, double altura, boolean ignore_cilindros, int how_check_collision, int nrho){
 	Matrix t = new Matrix(3,1);	t.set(0, 0, tX); t.set(1, 0, tY);	t.set(2, 0, tZ);	
-	Matrix [] a = new Matrix[6];	Matrix [] b = new Matrix[6];	Matrix [] bminust = new Matrix[6];
+	Matrix [] a = new Matrix[6];	Matrix [] b = new Matrix[6];	Matrix [] tminusa = new Matrix[6];
 	Matrix ROTX = matrix.rot_x(alphaX);
-	Matrix [] invvA = new Matrix[6];
 	
 	//t-a_i for every leg
 	for(int j = 0; j<6 ; j++){
@@ -25,9 +24,7 @@ public static double [][][] compute_2D_SMM_betagamma(double tX, double tY, doubl
 			a[j].set(k, 0, B[j][k]);
 			b[j].set(k, 0, B[j+6][k]);
 			}
-		bminust[j] = t.minus(a[j]);
-		// invvA is filled here but not read later in this method.
-		invvA[j] = bminust[j].transpose().times(ROTX);
+		tminusa[j] = t.minus(a[j]);
 		}
 	
 	//result: the valid angle pairs and the map of valid grid points
@@ -46,7 +43,7 @@ public static double [][][] compute_2D_SMM_betagamma(double tX, double tY, doubl
 	// nrho=5 the step is PI/2, giving -PI, -PI/2, 0, PI/2, PI.
 	double stepbeta = ((betamax - betamin)/(nrho-1));
 	int count=0;
-	double [] colsuml = new double[6];
+	double [] L = new double[6];
 	double alpha, beta;
 	int i, j;
 	
@@ -62,12 +59,12 @@ public static double [][][] compute_2D_SMM_betagamma(double tX, double tY, doubl
 			int condition = 1;
 			for(int h=0; h<6; h++){
 					//it doesn't check for a collision, but if every leg length is between valid values
-					colsuml[h]=(matrix.norm2((ROT_TOT_beta.times(b[h]).plus(bminust[h])).getRowPackedCopy()));
+					L[h]=(matrix.norm2((ROT_TOT_beta.times(b[h]).plus(tminusa[h])).getRowPackedCopy()));
 					// Written as negated comparisons so that a NaN length also fails the test.
 					// Both bounds are inclusive.
-					if(!(colsuml[h] >= mincolsuml) || !(colsuml[h] <= maxcolsuml)){
+					if(!(L[h] >= l_min) || !(L[h] <= l_max)){
 						condition = 0;
-						// Stops at the first leg out of range, so colsuml is only partly refreshed
+						// Stops at the first leg out of range, so L is only partly refreshed
 						// for rejected poses.
 						break;
 						}
@@ -75,11 +72,11 @@ public static double [][][] compute_2D_SMM_betagamma(double tX, double tY, doubl
 			if(condition==1){
 				//calculate the coordinates to pass to the collision method
 				Matrix T = new Matrix(4,4);	T.set(3, 3, 1);	T.setMatrix(0, 2, 0, 2, ROT_TOT_beta);	T.setMatrix(0, 2, 3, 3, t);
-				double[][][] SMM_segment = SMM_Stewart.prepare_data_for_collision(radius, T, B, clearance);
+				double[][][] SMM_segment = SMM_Stewart.prepare_data_for_collision(radius, T, B, altura);
 				double [][] T1 = SMM_segment[0];	double [][] T2 = SMM_segment[1];
-				// When forcecolsuml is true the collision test is skipped and only leg lengths
+				// When ignore_cilindros is true the collision test is skipped and only leg lengths
 				// decide validity.
-				boolean collision = (forcecolsuml) ? false : SMM_Stewart.eight_cylinders_collision_test(T1, T2, radius, colsumlcalculation_strategy);
+				boolean collision = (ignore_cilindros) ? false : SMM_Stewart.eight_cylinders_collision_test(T1, T2, radius, how_check_collision);
 				if(collision==false){//there's no collision
 					//store alpha and beta
 					result[0][count][0] = alpha;		result[0][count][1] = beta;	count++;
@@ -101,11 +98,10 @@ public static double [][][] compute_2D_SMM_betagamma(double tX, double tY, doubl
  * Same test as the grid version, but with nrho uniformly random (y, z) draws in [-PI, PI). It
  * returns only the list of valid pairs, with no grid map, and the results differ between calls.
  */
-public static double [][][] compute_2D_SMM_betagamma_RANDOM(double tX, double tY, double tZ, double alphaX, double [][] B, double mincolsuml, double maxcolsuml, double [] radius, double clearance, boolean forcecolsuml, int colsumlcalculation_strategy, int nrho){
+public static double [][][] compute_2D_SMM_betagamma_RANDOM(double tX, double tY, double tZ, double alphaX, double [][] B, double l_min, double l_max, double [] radius, double altura, boolean ignore_cilindros, int how_check_collision, int nrho){
 	Matrix t = new Matrix(3,1);	t.set(0, 0, tX); t.set(1, 0, tY);	t.set(2, 0, tZ);	
-	Matrix [] a = new Matrix[6];	Matrix [] b = new Matrix[6];	Matrix [] bminust = new Matrix[6];
+	Matrix [] a = new Matrix[6];	Matrix [] b = new Matrix[6];	Matrix [] tminusa = new Matrix[6];
 	Matrix ROTX = matrix.rot_x(alphaX);
-	Matrix [] invvA = new Matrix[6];
 	
 	//t-a_i for every leg
 	for(int j = 0; j<6 ; j++){
@@ -115,8 +111,7 @@ public static double [][][] compute_2D_SMM_betagamma_RANDOM(double tX, double tY
 			a[j].set(k, 0, B[j][k]);
 			b[j].set(k, 0, B[j+6][k]);
 			}
-		bminust[j] = t.minus(a[j]);
-		invvA[j] = bminust[j].transpose().times(ROTX);
+		tminusa[j] = t.minus(a[j]);
 		}
 	
 	//result: the valid angle pairs
@@ -130,7 +125,7 @@ public static double [][][] compute_2D_SMM_betagamma_RANDOM(double tX, double tY
 	double betamin = -Math.PI;	double betamax = Math.PI;
 	
 	int count=0;
-	double [] colsuml = new double[6];
+	double [] L = new double[6];
 	double alpha, beta;
 	
 	for(int j=0; j<nrho; j++){
@@ -143,8 +138,8 @@ public static double [][][] compute_2D_SMM_betagamma_RANDOM(double tX, double tY
 		int condition = 1;
 		for(int h=0; h<6; h++){
 			//it doesn't check for a collision, but if every leg length is between valid values
-			colsuml[h]=(matrix.norm2((ROT_TOT_beta.times(b[h]).plus(bminust[h])).getRowPackedCopy()));
-			if(!(colsuml[h] >= mincolsuml) || !(colsuml[h] <= maxcolsuml)){
+			L[h]=(matrix.norm2((ROT_TOT_beta.times(b[h]).plus(tminusa[h])).getRowPackedCopy()));
+			if(!(L[h] >= l_min) || !(L[h] <= l_max)){
 				condition = 0;
 				break;
 				}
@@ -152,9 +147,9 @@ public static double [][][] compute_2D_SMM_betagamma_RANDOM(double tX, double tY
 		if(condition==1){
 			//calculate the coordinates to pass to the collision method
 			Matrix T = new Matrix(4,4);	T.set(3, 3, 1);	T.setMatrix(0, 2, 0, 2, ROT_TOT_beta);	T.setMatrix(0, 2, 3, 3, t);
-			double[][][] SMM_segment = SMM_Stewart.prepare_data_for_collision(radius, T, B, clearance);
+			double[][][] SMM_segment = SMM_Stewart.prepare_data_for_collision(radius, T, B, altura);
 			double [][] T1 = SMM_segment[0];	double [][] T2 = SMM_segment[1];
-			boolean collision = (forcecolsuml) ? false : SMM_Stewart.eight_cylinders_collision_test(T1, T2, radius, colsumlcalculation_strategy);
+			boolean collision = (ignore_cilindros) ? false : SMM_Stewart.eight_cylinders_collision_test(T1, T2, radius, how_check_collision);
 			if(collision==false){//there's no collision
 				//store alpha and beta
 				result[0][count][0] = alpha;		result[0][count][1] = beta;	count++;
@@ -171,9 +166,9 @@ public static double [][][] compute_2D_SMM_betagamma_RANDOM(double tX, double tY
  * Full three-angle grid in x, y, z with nrho^3 evaluations. The cost and the result[1] cube grow
  * cubically with nrho.
  */
-public static double [][][][] compute_3D_SMM_alphabetagamma(double tX, double tY, double tZ, double [][] B, double mincolsuml, double maxcolsuml, double [] radius, double clearance, boolean forcecolsuml, int colsumlcalculation_strategy, int nrho){
+public static double [][][][] compute_3D_SMM_alphabetagamma(double tX, double tY, double tZ, double [][] B, double l_min, double l_max, double [] radius, double altura, boolean ignore_cilindros, int how_check_collision, int nrho){
 	Matrix t = new Matrix(3,1);	t.set(0, 0, tX); t.set(1, 0, tY);	t.set(2, 0, tZ);	
-	Matrix [] a = new Matrix[6];	Matrix [] b = new Matrix[6];	Matrix [] bminust = new Matrix[6];
+	Matrix [] a = new Matrix[6];	Matrix [] b = new Matrix[6];	Matrix [] tminusa = new Matrix[6];
 	
 	//t-a_i for every leg
 	for(int j = 0; j<6 ; j++){
@@ -183,7 +178,7 @@ public static double [][][][] compute_3D_SMM_alphabetagamma(double tX, double tY
 			a[j].set(k, 0, B[j][k]);
 			b[j].set(k, 0, B[j+6][k]);
 			}
-		bminust[j] = t.minus(a[j]);
+		tminusa[j] = t.minus(a[j]);
 		}
 	
 	//result: the valid angle triples and the map of valid grid points
@@ -204,7 +199,7 @@ public static double [][][][] compute_3D_SMM_alphabetagamma(double tX, double tY
 	double stepbeta = ((betamax - betamin)/(nrho-1));
 	double stepgamma = ((gammamax - gammamin)/(nrho-1));
 	int count=0;
-	double [] colsuml = new double[6];
+	double [] L = new double[6];
 	double alpha, beta, gamma;
 	int i, j, k;
 	for(alpha = alphamin, count=0, i=0; i<nrho; i++, alpha += stepalpha){
@@ -220,8 +215,8 @@ public static double [][][][] compute_3D_SMM_alphabetagamma(double tX, double tY
 				int condition = 1;
 				for(int h=0; h<6; h++){
 						//it doesn't check for a collision, but if every leg length is between valid values
-						colsuml[h]=(matrix.norm2((ROT_TOT.times(b[h]).plus(bminust[h])).getRowPackedCopy()));
-						if(!(colsuml[h] >= mincolsuml) || !(colsuml[h] <= maxcolsuml)){
+						L[h]=(matrix.norm2((ROT_TOT.times(b[h]).plus(tminusa[h])).getRowPackedCopy()));
+						if(!(L[h] >= l_min) || !(L[h] <= l_max)){
 							condition = 0;
 							break;
 							}
@@ -230,9 +225,9 @@ public static double [][][][] compute_3D_SMM_alphabetagamma(double tX, double tY
 				if(condition==1){
 					//calculate the coordinates to pass to the collision method
 					Matrix T = new Matrix(4,4);	T.set(3, 3, 1);	T.setMatrix(0, 2, 0, 2, ROT_TOT);	T.setMatrix(0, 2, 3, 3, t);
-					double[][][] SMM_segment = SMM_Stewart.prepare_data_for_collision(radius, T, B, clearance);
+					double[][][] SMM_segment = SMM_Stewart.prepare_data_for_collision(radius, T, B, altura);
 					double [][] T1 = SMM_segment[0];	double [][] T2 = SMM_segment[1];
-					boolean collision = (forcecolsuml) ? false : SMM_Stewart.eight_cylinders_collision_test(T1, T2, radius, colsumlcalculation_strategy);
+					boolean collision = (ignore_cilindros) ? false : SMM_Stewart.eight_cylinders_collision_test(T1, T2, radius, how_check_collision);
 					if(collision==false){//there's no collision
 						//store alpha, beta and gamma
 						result[0][0][count][0] = alpha;		result[0][0][count][1] = beta;	result[0][0][count][2] = gamma;	count++;
