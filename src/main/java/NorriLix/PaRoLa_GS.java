@@ -1170,7 +1170,7 @@ public class PaRoLa_GS extends Model {
 	public double[][] surface_psloci;
 	public double[][] abg_sin_refinar;
 	public double[][] xyz_sin_refinar_psloci;
-	public double umbral_vecindad_xyz = 0.1;
+	public double umbral_vecindad_xyz = 0.1; // umbral de vecindad radial para filtrar falsos positivos por proximidad geométrica
 	public double[][] psloci_rho1rho2;
 	public double[][] filled_COWS;
 	public boolean compute_filled_COWS = false;
@@ -2987,7 +2987,7 @@ d_max = 1.5;
 	 */
 	public void _evolution3() {
 		if(simulating_dynamics) {
-			Matrix My_constraints, My_inverse, My_pinv, My_solution_position, My_previous_position, My_tangent;
+			Matrix My_constraints, My_jacobian, My_pinv, My_solution_position, My_previous_position, My_tangent;
 			double My_distance, My_tolerance;
 			// My initial position of the independent variables
 			double[][] My_independent_variables_initial = // x, y, z, alpha, beta, gamma, d1, d2
@@ -3037,9 +3037,9 @@ d_max = 1.5;
 
 			//ComputeVelocities
 
-			My_inverse = constraint_jacobian_constant_rho3to6(new double [] {x, y, z}, new double [] {alpha, beta, gamma}, new double [] {d1, d2});
+			My_jacobian = constraint_jacobian_constant_rho3to6(new double [] {x, y, z}, new double [] {alpha, beta, gamma}, new double [] {d1, d2});
 
-			// The same Matrix variables are reused for the velocity pass. My_inverse here is the
+			// The same Matrix variables are reused for the velocity pass. My_jacobian here is the
 			// constraint Jacobian at the corrected pose.
 			My_independent_variables_initial = new double[][]{
 						{x_d},
@@ -3058,10 +3058,10 @@ d_max = 1.5;
 			do {
 				// Each pass adds pinv*(-J v) to v. Since J*pinv = I, J v is already zero after the
 				// first pass, so the second step is near zero and ends the loop.
-				My_tangent = My_inverse.times(My_previous_position).times(-1.);
+				My_tangent = My_jacobian.times(My_previous_position).times(-1.);
 
 				// Compute pseudoinverse numerically
-				My_pinv = My_inverse.transpose().times((My_inverse.times(My_inverse.transpose())).inverse());
+				My_pinv = My_jacobian.transpose().times((My_jacobian.times(My_jacobian.transpose())).inverse());
 				
 				My_solution_position = My_pinv.times(My_tangent);
 
@@ -3340,9 +3340,9 @@ d_max = 1.5;
 				ArrayList id =  kd_trees.match_manifolds(manifold_U, manifold_V, Delta_uv, matching_factor);
 				stratified_SMM.print_stratification_matching(id);
 
-				boolean[] Boolean_colective_care = kd_trees.component_is_created_or_destroyed(manifold_U.number_of_components, manifold_V.number_of_components, id);
+				boolean[] creada_o_destruida = kd_trees.component_is_created_or_destroyed(manifold_U.number_of_components, manifold_V.number_of_components, id);
 
-				if (Boolean_colective_care[0] || Boolean_colective_care[1]) {
+				if (creada_o_destruida[0] || creada_o_destruida[1]) {
 					System.out.println("EXISTE BARRERA INTERNA");
 				}
 			}
@@ -3445,9 +3445,9 @@ d_max = 1.5;
 				ArrayList id =  kd_trees.match_manifolds(manifold_U, manifold_V, Delta_uv, matching_factor);
 				stratified_SMM.print_stratification_matching(id);
 	
-				boolean[] Boolean_colective_care = kd_trees.component_is_created_or_destroyed(manifold_U.number_of_components, manifold_V.number_of_components, id);
+				boolean[] creada_o_destruida = kd_trees.component_is_created_or_destroyed(manifold_U.number_of_components, manifold_V.number_of_components, id);
 	
-				if (Boolean_colective_care[0] || Boolean_colective_care[1]) {
+				if (creada_o_destruida[0] || creada_o_destruida[1]) {
 					System.out.println("EXISTE BARRERA INTERNA");
 				}
 			}
@@ -3723,33 +3723,33 @@ d_max = 1.5;
       y_1 = voxel[1];
       z_1 = voxel[2];
       // With radio_3D = 3 this holds 7*7*7 - 1 = 342 offsets around the center.
-      int[][] pixlas_cercanas = new int[tamanyo_mascara_3D*tamanyo_mascara_3D*tamanyo_mascara_3D-1][3];
+      int[][] pixeles_cercanos = new int[tamanyo_mascara_3D*tamanyo_mascara_3D*tamanyo_mascara_3D-1][3];
       int idx_pixel_vecino = 0;
       for (int cc=-radio_3D; cc<=radio_3D; cc++) {
         for (int kk=-radio_3D; kk<=radio_3D; kk++) {
           for (int ll=-radio_3D; ll<=radio_3D; ll++) {
             if (cc==0 && kk==0 && ll==0) // SALTA PIXEL DEL CENTRO DE LA MÁSCARA!!!
               continue;
-            pixlas_cercanas[idx_pixel_vecino][0] = x_1+cc;
+            pixeles_cercanos[idx_pixel_vecino][0] = x_1+cc;
             if (PBCs_3D[0] == 1) {
-              if (pixlas_cercanas[idx_pixel_vecino][0] >= mnX)
-                pixlas_cercanas[idx_pixel_vecino][0] -= mnX;
-              else if (pixlas_cercanas[idx_pixel_vecino][0] < 0)
-                pixlas_cercanas[idx_pixel_vecino][0] += mnX;
+              if (pixeles_cercanos[idx_pixel_vecino][0] >= mnX)
+                pixeles_cercanos[idx_pixel_vecino][0] -= mnX;
+              else if (pixeles_cercanos[idx_pixel_vecino][0] < 0)
+                pixeles_cercanos[idx_pixel_vecino][0] += mnX;
             }
-            pixlas_cercanas[idx_pixel_vecino][1] = y_1+kk;
+            pixeles_cercanos[idx_pixel_vecino][1] = y_1+kk;
             if (PBCs_3D[1] == 1) {
-              if (pixlas_cercanas[idx_pixel_vecino][1] >= mnY)
-                pixlas_cercanas[idx_pixel_vecino][1] -= mnY;
-              else if (pixlas_cercanas[idx_pixel_vecino][1] < 0)
-                pixlas_cercanas[idx_pixel_vecino][1] += mnY;
+              if (pixeles_cercanos[idx_pixel_vecino][1] >= mnY)
+                pixeles_cercanos[idx_pixel_vecino][1] -= mnY;
+              else if (pixeles_cercanos[idx_pixel_vecino][1] < 0)
+                pixeles_cercanos[idx_pixel_vecino][1] += mnY;
             }
-            pixlas_cercanas[idx_pixel_vecino][2] = z_1+ll;
+            pixeles_cercanos[idx_pixel_vecino][2] = z_1+ll;
             if (PBCs_3D[2] == 1) {
-              if (pixlas_cercanas[idx_pixel_vecino][2] >= mnZ)
-                pixlas_cercanas[idx_pixel_vecino][2] -= mnZ;
-              else if (pixlas_cercanas[idx_pixel_vecino][2] < 0)
-                pixlas_cercanas[idx_pixel_vecino][2] += mnZ;
+              if (pixeles_cercanos[idx_pixel_vecino][2] >= mnZ)
+                pixeles_cercanos[idx_pixel_vecino][2] -= mnZ;
+              else if (pixeles_cercanos[idx_pixel_vecino][2] < 0)
+                pixeles_cercanos[idx_pixel_vecino][2] += mnZ;
             }
             idx_pixel_vecino++;
           }
@@ -3758,10 +3758,10 @@ d_max = 1.5;
       // This marks the seed; a neighbour is marked when it is put on the stack, so each voxel is put
       // there at most once.
       etiquetado[x_1][y_1][z_1] = etiqueta;
-      for (int ii=0; ii<pixlas_cercanas.length; ii++) {
-        int xx = pixlas_cercanas[ii][0];
-        int yy = pixlas_cercanas[ii][1];
-        int zz = pixlas_cercanas[ii][2];
+      for (int ii=0; ii<pixeles_cercanos.length; ii++) {
+        int xx = pixeles_cercanos[ii][0];
+        int yy = pixeles_cercanos[ii][1];
+        int zz = pixeles_cercanos[ii][2];
         // Si está fuera de las dimensiones, salta
         if (xx<0 || xx>=mnX || yy<0 || yy>=mnY || zz<0 || zz>=mnZ)
           continue;
@@ -3774,7 +3774,7 @@ d_max = 1.5;
   }
   public int[][] match3Dimages(
   int[][][] imagen_previa_3D, int[][][] imagen_actual_3D,
-  int num_vertices_previo, int num_vertices, int radio_3D, String PBCs) {
+  int num_componentes_previo, int num_componentes, int radio_3D, String PBCs) {
     // convert wrappable3D to array
     String[] wrapableidentifier = PBCs.split(",");
     int[] isWrappable3D = new int[3];
@@ -3783,34 +3783,33 @@ d_max = 1.5;
     // Initialize the matching matrix: rows = etiquetas previas;
     // columns = etiquetas actuales
     // Defaul value when matching, 1
-    int[][] matching = new int[num_vertices_previo][num_vertices];
+    int[][] matching = new int[num_componentes_previo][num_componentes];
     // Cuando encuentra un pixel identificado previamente, recorre los vecinos en la actual
     // y los va identificando
     // -----------------------------------------
     // Computa matches previa versus actual
     // -----------------------------------------
     // matching[actual label previo][actual label actual] = 1 -> actual label previo y actual label actual son la misma componente
-    int mnY = imagen_previa_3D.length; // Size along the first index
-    int mnX = imagen_previa_3D[0].length; // Size along the second index
-    // The names mnY and mnX are swapped, but the sizes are still passed in first, second and third
-    // index order, which is the order get3Dneighbors expects. All three sizes come from the
-    // previous labelled image, so the current one must be at least as large in every index.
+    int mnX = imagen_previa_3D.length; // Size along the first index
+    int mnY = imagen_previa_3D[0].length; // Size along the second index
+    // All three sizes come from the previous labelled image, so the current one must be at least
+    // as large in every index.
     int mnZ = imagen_previa_3D[0][0].length;
-    for (int ii=0; ii<mnY; ii++) {
-      for (int jj=0; jj<mnX; jj++) {
+    for (int ii=0; ii<mnX; ii++) {
+      for (int jj=0; jj<mnY; jj++) {
         for (int kk=0; kk<mnZ; kk++) {
           // Labelled images hold -1 for background and labels from 0 upward elsewhere. A previous
           // label is matched to every current label found within radio_3D of any of its voxels,
           // including the same position, so one label can match several.
           if (imagen_previa_3D[ii][jj][kk] != -1) {
-            int[][] pixlas_cercanas = get3Dneighbors(isWrappable3D, ii, jj, kk,
-            radio_3D, mnY, mnX, mnZ);
-            for (int uu=0; uu<pixlas_cercanas.length; uu++) {
-              int xx = pixlas_cercanas[uu][0];
-              int yy = pixlas_cercanas[uu][1];
-              int zz = pixlas_cercanas[uu][2];
+            int[][] pixeles_cercanos = get3Dneighbors(isWrappable3D, ii, jj, kk,
+            radio_3D, mnX, mnY, mnZ);
+            for (int uu=0; uu<pixeles_cercanos.length; uu++) {
+              int xx = pixeles_cercanos[uu][0];
+              int yy = pixeles_cercanos[uu][1];
+              int zz = pixeles_cercanos[uu][2];
               if (imagen_actual_3D[xx][yy][zz] != -1) {
-                // Both indices must be below num_vertices_previo and num_vertices. The cell is
+                // Both indices must be below num_componentes_previo and num_componentes. The cell is
                 // only ever set to 1, so repeated hits change nothing and unmatched pairs stay 0.
                 matching[imagen_previa_3D[ii][jj][kk]][imagen_actual_3D[xx][yy][zz]] = 1;
               }
@@ -3826,52 +3825,52 @@ d_max = 1.5;
   int[][] get3Dneighbors(int[] isWrappable, int x, int y, int z, int radio,
   int mnX, int mnY, int mnZ) {
     int tamanyo_mascara_3D = 2*radio+1;
-    int[][] pixlasAgregarListaEliminar = new int[tamanyo_mascara_3D *
+    int[][] pixeles_cercanos = new int[tamanyo_mascara_3D *
     tamanyo_mascara_3D * tamanyo_mascara_3D][3];
-    int indicePixlas = 0;
+    int indice_pixel = 0;
     for (int ii=-radio; ii<=radio; ii++) {
       for (int jj=-radio; jj<=radio; jj++) {
         for (int kk=-radio; kk<=radio; kk++) {
-          pixlasAgregarListaEliminar[indicePixlas][0] = x+ii;
+          pixeles_cercanos[indice_pixel][0] = x+ii;
           if (isWrappable[0] == 1) {
-            if (pixlasAgregarListaEliminar[indicePixlas][0] >= mnX)
-              pixlasAgregarListaEliminar[indicePixlas][0] -= mnX;
-            else if (pixlasAgregarListaEliminar[indicePixlas][0] < 0)
-              pixlasAgregarListaEliminar[indicePixlas][0] += mnX;
+            if (pixeles_cercanos[indice_pixel][0] >= mnX)
+              pixeles_cercanos[indice_pixel][0] -= mnX;
+            else if (pixeles_cercanos[indice_pixel][0] < 0)
+              pixeles_cercanos[indice_pixel][0] += mnX;
           }
-          pixlasAgregarListaEliminar[indicePixlas][1] = y+jj;
+          pixeles_cercanos[indice_pixel][1] = y+jj;
           if (isWrappable[1] == 1) {
-            if (pixlasAgregarListaEliminar[indicePixlas][1] >= mnY)
-              pixlasAgregarListaEliminar[indicePixlas][1] -= mnY;
-            else if (pixlasAgregarListaEliminar[indicePixlas][1] < 0)
-              pixlasAgregarListaEliminar[indicePixlas][1] += mnY;
+            if (pixeles_cercanos[indice_pixel][1] >= mnY)
+              pixeles_cercanos[indice_pixel][1] -= mnY;
+            else if (pixeles_cercanos[indice_pixel][1] < 0)
+              pixeles_cercanos[indice_pixel][1] += mnY;
           }
-          pixlasAgregarListaEliminar[indicePixlas][2] = z+kk;
+          pixeles_cercanos[indice_pixel][2] = z+kk;
           if (isWrappable[2] == 1) {
-            if (pixlasAgregarListaEliminar[indicePixlas][2] >= mnZ)
-              pixlasAgregarListaEliminar[indicePixlas][2] -= mnZ;
-            else if (pixlasAgregarListaEliminar[indicePixlas][2] < 0)
-              pixlasAgregarListaEliminar[indicePixlas][2] += mnZ;
+            if (pixeles_cercanos[indice_pixel][2] >= mnZ)
+              pixeles_cercanos[indice_pixel][2] -= mnZ;
+            else if (pixeles_cercanos[indice_pixel][2] < 0)
+              pixeles_cercanos[indice_pixel][2] += mnZ;
           }
           // Wrapping subtracts or adds only one period, so an offset that still falls outside
           // after one shift, for example with a radius larger than the size, is dropped here
           // rather than wrapped again.
-          if (pixlasAgregarListaEliminar[indicePixlas][0] < 0 ||
-          pixlasAgregarListaEliminar[indicePixlas][0] >= mnX ||
-          pixlasAgregarListaEliminar[indicePixlas][1] < 0 ||
-          pixlasAgregarListaEliminar[indicePixlas][1] >= mnY ||
-          pixlasAgregarListaEliminar[indicePixlas][2] < 0 ||
-          pixlasAgregarListaEliminar[indicePixlas][2] >= mnZ) {
+          if (pixeles_cercanos[indice_pixel][0] < 0 ||
+          pixeles_cercanos[indice_pixel][0] >= mnX ||
+          pixeles_cercanos[indice_pixel][1] < 0 ||
+          pixeles_cercanos[indice_pixel][1] >= mnY ||
+          pixeles_cercanos[indice_pixel][2] < 0 ||
+          pixeles_cercanos[indice_pixel][2] >= mnZ) {
             continue;
           }
-          indicePixlas++;
+          indice_pixel++;
         }
       }
     }
-    // Out-of-range candidates do not advance indicePixlas and are overwritten by the next one, so
+    // Out-of-range candidates do not advance indice_pixel and are overwritten by the next one, so
     // the copy keeps only valid cells. For radio 3 that is at most 7*7*7 = 343 cells, the center
     // included.
-    return Arrays.copyOfRange(pixlasAgregarListaEliminar, 0, indicePixlas);
+    return Arrays.copyOfRange(pixeles_cercanos, 0, indice_pixel);
   }
 
   public void update_draggable_sphericals() {
@@ -4014,13 +4013,10 @@ d_max = 1.5;
 		long kdtreetiempo_end = System.nanoTime();
 		if (debug_mode)System.out.println("Tiempo en generar kdtree de superficie FK: "+(kdtreetiempo_end-kdtreetiempo_begin)/1E9);
 
-		long kdtreetiempo_begin_posori = System.nanoTime();
-
 		ArrayList solucion_proyectada_posori = new ArrayList();
 		double[][] envelope_posori;
 		envelope_posori = kd_trees.get_point_cloud_envelope(surface_posori);
 		arbol_posori = kd_trees._compute_kdtree(surface_posori,solucion_proyectada_posori, kd_trees.collapse_envelope(envelope_posori));
-		long kdtreetiempo_end_posori = System.nanoTime();
 
 		// Calculo las soluciones de FK
 		search_fk_solutions();
@@ -4044,10 +4040,7 @@ d_max = 1.5;
 		// Número de soluciones
 		N_sols_fk=0;
 		
-		int sols_counter = 0;
 		double sec = 1e-13;
-
-		double[] f6a = new double[6];
 
 		// Tamaño de celda de la malla de FK en alpha, beta y gamma
 		radio_caja_alpha = 2*Math.PI/(N_fk-1);
@@ -4056,7 +4049,6 @@ d_max = 1.5;
 
 		double[] punto_testeo = {radio_caja_alpha*bolzano_factor,radio_caja_beta*bolzano_factor,radio_caja_gamma*bolzano_factor};
 		
-		int contador_probadores = 0;
 		int solucion_contador = 0;
 		// Holds up to ten recorded crossings per surface point; the arrays are trimmed to
 		// solucion_contador afterwards.
@@ -4155,19 +4147,19 @@ d_max = 1.5;
 			v1y  = xyz_sin_refinar[i][1];
 			v1z  = xyz_sin_refinar[i][2];
 			
-			double PSE11_lambda6_i=f6_soluciones_sin_refinar[i];
+			double f6_i=f6_soluciones_sin_refinar[i];
 
 			ArrayList range_searcher = kd_trees.range_search(arbol_f5nulo,new double[]{s1x,s1y,s1z},punto_testeo);
 			if (range_searcher.size()>0) {
 				for (int j=0;j<range_searcher.size();j++) {
 					int probador_j = (int)range_searcher.get(j);
-					double PSE11_lambda6_j    = f6_soluciones_sin_refinar[probador_j];
+					double f6_j    = f6_soluciones_sin_refinar[probador_j];
 												
 					// Condición de Bolzano: f6 cambia de signo entre las dos soluciones sin refinar
-					if ( PSE11_lambda6_i*PSE11_lambda6_j<0) {
-						double cand_s1x = (PSE11_lambda6_i*soluciones_sin_refinar[probador_j][0]-PSE11_lambda6_j*s1x)/(PSE11_lambda6_i-PSE11_lambda6_j);
-						double cand_s1y = (PSE11_lambda6_i*soluciones_sin_refinar[probador_j][1]-PSE11_lambda6_j*s1y)/(PSE11_lambda6_i-PSE11_lambda6_j);
-						double cand_s1z = (PSE11_lambda6_i*soluciones_sin_refinar[probador_j][2]-PSE11_lambda6_j*s1z)/(PSE11_lambda6_i-PSE11_lambda6_j);
+					if ( f6_i*f6_j<0) {
+						double cand_s1x = (f6_i*soluciones_sin_refinar[probador_j][0]-f6_j*s1x)/(f6_i-f6_j);
+						double cand_s1y = (f6_i*soluciones_sin_refinar[probador_j][1]-f6_j*s1y)/(f6_i-f6_j);
+						double cand_s1z = (f6_i*soluciones_sin_refinar[probador_j][2]-f6_j*s1z)/(f6_i-f6_j);
 						
 						double cond_repeticion = 0.01;
 						// Comprobación de repetidas
@@ -4186,9 +4178,9 @@ d_max = 1.5;
 							soluciones_refinadas[n][1]=cand_s1y;
 							soluciones_refinadas[n][2]=cand_s1z;
 							
-							xyz_refinadas[n][0] = (PSE11_lambda6_i*xyz_sin_refinar[probador_j][0]-PSE11_lambda6_j*v1x)/(PSE11_lambda6_i-PSE11_lambda6_j);
-							xyz_refinadas[n][1] = (PSE11_lambda6_i*xyz_sin_refinar[probador_j][1]-PSE11_lambda6_j*v1y)/(PSE11_lambda6_i-PSE11_lambda6_j);
-							xyz_refinadas[n][2] = (PSE11_lambda6_i*xyz_sin_refinar[probador_j][2]-PSE11_lambda6_j*v1z)/(PSE11_lambda6_i-PSE11_lambda6_j);
+							xyz_refinadas[n][0] = (f6_i*xyz_sin_refinar[probador_j][0]-f6_j*v1x)/(f6_i-f6_j);
+							xyz_refinadas[n][1] = (f6_i*xyz_sin_refinar[probador_j][1]-f6_j*v1y)/(f6_i-f6_j);
+							xyz_refinadas[n][2] = (f6_i*xyz_sin_refinar[probador_j][2]-f6_j*v1z)/(f6_i-f6_j);
 							n++;
 						}
 					}
@@ -4251,7 +4243,7 @@ d_max = 1.5;
 				soluciones_refinadas_centroides_xyz[i][2]=centroide_xyz[2]/contador_miembros;
 			}				
 			long clustertiempo_totaltime = (System.nanoTime()-agrupamientotiempo_begin);
-			if (debug_mode)System.out.println("Tiempo hasta sacar centroides (en segundos): "+((double)clustertiempo_totaltime)/1E9);
+			if (debug_mode)System.out.println("Tiempo hasta sacar centroides (en segundos): "+clustertiempo_totaltime/1E9);
 			// Finalizado el agrupamiento **********************************************
 
 
@@ -4427,57 +4419,57 @@ d_max = 1.5;
    */
   public Matrix F(double XA[][], double XB[][], double t[], double l[]) { 
 // the vector-valued function to be solved for t (position t0..t2 and angles t3..t5), given the leg lengths l
-    double t0 = t[(int)(0)];
-    double t1 = t[(int)(1)];
-    double t2 = t[(int)(2)];
-    double t3 = t[(int)(3)];
-    double t4 = t[(int)(4)];
-    double t5 = t[(int)(5)];
+    double t0 = t[0];
+    double t1 = t[1];
+    double t2 = t[2];
+    double t3 = t[3];
+    double t4 = t[4];
+    double t5 = t[5];
 
-    double l1 = l[(int)(0)];
-    double l2 = l[(int)(1)];
-    double l3 = l[(int)(2)];
-    double l4 = l[(int)(3)];
-    double l5 = l[(int)(4)];
-    double l6 = l[(int)(5)];
+    double l1 = l[0];
+    double l2 = l[1];
+    double l3 = l[2];
+    double l4 = l[3];
+    double l5 = l[4];
+    double l6 = l[5];
 
-    double xA11 = XA[(int)(0)][(int)(0)];
-    double xA12 = XA[(int)(0)][(int)(1)];
-    double xA13 = XA[(int)(0)][(int)(2)];
-    double xA21 = XA[(int)(1)][(int)(0)];
-    double xA22 = XA[(int)(1)][(int)(1)];
-    double xA23 = XA[(int)(1)][(int)(2)];
-    double xA31 = XA[(int)(2)][(int)(0)];
-    double xA32 = XA[(int)(2)][(int)(1)];
-    double xA33 = XA[(int)(2)][(int)(2)];
-    double xA41 = XA[(int)(3)][(int)(0)];
-    double xA42 = XA[(int)(3)][(int)(1)];
-    double xA43 = XA[(int)(3)][(int)(2)];
-    double xA51 = XA[(int)(4)][(int)(0)];
-    double xA52 = XA[(int)(4)][(int)(1)];
-    double xA53 = XA[(int)(4)][(int)(2)];
-    double xA61 = XA[(int)(5)][(int)(0)];
-    double xA62 = XA[(int)(5)][(int)(1)];
-    double xA63 = XA[(int)(5)][(int)(2)];
+    double xA11 = XA[0][0];
+    double xA12 = XA[0][1];
+    double xA13 = XA[0][2];
+    double xA21 = XA[1][0];
+    double xA22 = XA[1][1];
+    double xA23 = XA[1][2];
+    double xA31 = XA[2][0];
+    double xA32 = XA[2][1];
+    double xA33 = XA[2][2];
+    double xA41 = XA[3][0];
+    double xA42 = XA[3][1];
+    double xA43 = XA[3][2];
+    double xA51 = XA[4][0];
+    double xA52 = XA[4][1];
+    double xA53 = XA[4][2];
+    double xA61 = XA[5][0];
+    double xA62 = XA[5][1];
+    double xA63 = XA[5][2];
 
-    double xB11 = XB[(int)(0)][(int)(0)];
-    double xB12 = XB[(int)(0)][(int)(1)];
-    double xB13 = XB[(int)(0)][(int)(2)];
-    double xB21 = XB[(int)(1)][(int)(0)];
-    double xB22 = XB[(int)(1)][(int)(1)];
-    double xB23 = XB[(int)(1)][(int)(2)];
-    double xB31 = XB[(int)(2)][(int)(0)];
-    double xB32 = XB[(int)(2)][(int)(1)];
-    double xB33 = XB[(int)(2)][(int)(2)];
-    double xB41 = XB[(int)(3)][(int)(0)];
-    double xB42 = XB[(int)(3)][(int)(1)];
-    double xB43 = XB[(int)(3)][(int)(2)];
-    double xB51 = XB[(int)(4)][(int)(0)];
-    double xB52 = XB[(int)(4)][(int)(1)];
-    double xB53 = XB[(int)(4)][(int)(2)];
-    double xB61 = XB[(int)(5)][(int)(0)];
-    double xB62 = XB[(int)(5)][(int)(1)];
-    double xB63 = XB[(int)(5)][(int)(2)];
+    double xB11 = XB[0][0];
+    double xB12 = XB[0][1];
+    double xB13 = XB[0][2];
+    double xB21 = XB[1][0];
+    double xB22 = XB[1][1];
+    double xB23 = XB[1][2];
+    double xB31 = XB[2][0];
+    double xB32 = XB[2][1];
+    double xB33 = XB[2][2];
+    double xB41 = XB[3][0];
+    double xB42 = XB[3][1];
+    double xB43 = XB[3][2];
+    double xB51 = XB[4][0];
+    double xB52 = XB[4][1];
+    double xB53 = XB[4][2];
+    double xB61 = XB[5][0];
+    double xB62 = XB[5][1];
+    double xB63 = XB[5][2];
 
     // coordinates of the first four points relative to the sixth one
     double aux0 = xA11-xA61;
@@ -4545,13 +4537,13 @@ d_max = 1.5;
     /**
      * Returns the Jacobian matrix.
      *
-     * @param currentPositionUf first set of six points, one row (x, y, z) per point
+     * @param U first set of six points, one row (x, y, z) per point
      * @param P second set of six points, one row (x, y, z) per point
      * @param q pose: three translations followed by three rotation angles
      * @param l the six lengths
      * @return the Jacobian
      */
-    public Matrix J(double[][] currentPositionUf, double[][] P, double[] q, double[] l) {
+    public Matrix J(double[][] U, double[][] P, double[] q, double[] l) {
         // q and l need at least six entries, and both point arrays need at least six rows of at
         // least three values each. Shorter input throws ArrayIndexOutOfBoundsException, a null
         // array throws NullPointerException, and extra entries are ignored.
@@ -4567,24 +4559,24 @@ d_max = 1.5;
         double l4 = l[3] * l[3];
         double l5 = l[4] * l[4];
         double l6 = l[5] * l[5];
-        double x1 = currentPositionUf[0][0];
-        double y1 = currentPositionUf[0][1];
-        double z1 = currentPositionUf[0][2];
-        double x2 = currentPositionUf[1][0];
-        double y2 = currentPositionUf[1][1];
-        double z2 = currentPositionUf[1][2];
-        double x3 = currentPositionUf[2][0];
-        double y3 = currentPositionUf[2][1];
-        double z3 = currentPositionUf[2][2];
-        double x4 = currentPositionUf[3][0];
-        double y4 = currentPositionUf[3][1];
-        double z4 = currentPositionUf[3][2];
-        double x5 = currentPositionUf[4][0];
-        double y5 = currentPositionUf[4][1];
-        double z5 = currentPositionUf[4][2];
-        double x6 = currentPositionUf[5][0];
-        double y6 = currentPositionUf[5][1];
-        double z6 = currentPositionUf[5][2];
+        double x1 = U[0][0];
+        double y1 = U[0][1];
+        double z1 = U[0][2];
+        double x2 = U[1][0];
+        double y2 = U[1][1];
+        double z2 = U[1][2];
+        double x3 = U[2][0];
+        double y3 = U[2][1];
+        double z3 = U[2][2];
+        double x4 = U[3][0];
+        double y4 = U[3][1];
+        double z4 = U[3][2];
+        double x5 = U[4][0];
+        double y5 = U[4][1];
+        double z5 = U[4][2];
+        double x6 = U[5][0];
+        double y6 = U[5][1];
+        double z6 = U[5][2];
         double X1 = P[0][0];
         double Y1 = P[0][1];
         double Z1 = P[0][2];
@@ -4844,7 +4836,7 @@ d_max = 1.5;
 	 * Residual of one distance constraint: squared distance from the moved S point to its U point,
 	 * minus the squared target length.
 	 */
-	double constraint_residual(double[] t, double[] R,double[] ptU, double[] ptS,  double x_estacion2d_ptST) {
+	double constraint_residual(double[] t, double[] R,double[] ptU, double[] ptS,  double longitud) {
 		double tx = t[0];
 		double ty = t[1];
 		double tz = t[2];
@@ -4869,13 +4861,13 @@ d_max = 1.5;
 		UT.set(1,0, ptU[1]);
 		UT.set(2,0, ptU[2]);
 
-		Matrix ToteRxIx = t0.plus(Rot.times(ST));
-		Matrix er = ToteRxIx.minus(UT); // 3x1 vector
+		Matrix S_mundo = t0.plus(Rot.times(ST));
+		Matrix er = S_mundo.minus(UT); // 3x1 vector
 		Matrix error = er.transpose().times(er);
 
 		// Comparing squares avoids a square root, and the sign of the target does not matter.
 		// Example: er = (3,4,0) gives 25, so a target of 5 gives 0 and 4 gives 9.
-		return error.get(0,0)-x_estacion2d_ptST*x_estacion2d_ptST;
+		return error.get(0,0)-longitud*longitud;
 
 	}
 
@@ -5313,10 +5305,8 @@ d_max = 1.5;
 
 	public void search_psloci() {
 		// --- 0) PARÁMETROS --- //
-		double[] f_factures = new double[6];
 		// Neighbours are first found by angle in the tree, then filtered by this xyz distance, so
 		// both the angular box and this radius must hold for a pair to count.
-		double umbral_vecindad_xyz = this.umbral_vecindad_xyz; // umbral de vecindad radial para filtrar falsos positivos por proximidad geométrica
 		// Lado de la caja de búsqueda. 
 		// El máximo valor para una dimensión de la SS es de 2pi.
 		radio_caja_alpha = (2.0 * Math.PI) / (N_fk - 1); // ancho de caja en alpha
@@ -5348,7 +5338,7 @@ d_max = 1.5;
 					// k indexes surface_psloci and detJx. The point i itself can be returned, but
 					// it is rejected below because detJx_i * detJx_i is never negative. Each pair is
 					// taken once, from its lower index, since i is also in k's box.
-					int k = (int) vecinos.get(j);
+					int k = vecinos.get(j);
 					double detJx_k = detJx[k];
 					double alpha_k = surface_psloci[k][3];
 					double beta_k = surface_psloci[k][4];
@@ -5634,14 +5624,12 @@ d_max = 1.5;
 	}
 
 	/**
-	 * Coefficients {c, b, a} of the quadratic in z whose roots give leg "id" the length minmaxID at the given y
+	 * Coefficients {c, b, a} of the quadratic in z whose roots give leg "id" the length minmax at the given y
 	 * Usage demands "coefs_solving_z(y, coordU(id), coordS(id), dmin or dmax);"
 	 */
-	double[] coefs_solving_z ( double parameter, double[] Uvector, double[] Svector, double minmaxID) {
+	double[] coefs_solving_z ( double param, double[] Uvector, double[] Svector, double minmax) {
 		double Ux = Uvector[0], Uy = Uvector[1], Uz = Uvector[2];
 		double Sx = Svector[0], Sy = Svector[1], Sz = Svector[2];
-		double param = parameter;
-		double minmax = minmaxID;
 		// y ya no es y, es el parámetro
 		double[] coefs = new double[3];
 
@@ -5654,14 +5642,12 @@ d_max = 1.5;
 
 
 	/**
-	 * Coefficients {c, b, a} of the quadratic in y whose roots give leg "id" the length minmaxID at the given z
+	 * Coefficients {c, b, a} of the quadratic in y whose roots give leg "id" the length minmax at the given z
 	 * Usage demands "coefs_solving_y(z, coordU(id), coordS(id), dmin or dmax);"
 	 */
-	double[] coefs_solving_y ( double parameter, double[] Uvector, double[] Svector, double minmaxID) {
+	double[] coefs_solving_y ( double param, double[] Uvector, double[] Svector, double minmax) {
 		double Ux = Uvector[0], Uy = Uvector[1], Uz = Uvector[2];
 		double Sx = Svector[0], Sy = Svector[1], Sz = Svector[2];
-		double param = parameter;
-		double minmax = minmaxID;
 		// z ya no es z, es el parámetro
 		double[] coefs = new double[3];
 
@@ -5712,18 +5698,17 @@ d_max = 1.5;
 			Field field = DrawingPanel3D.class.getDeclaredField("keyPressed");
 			field.setAccessible(true);
 			int tecla = field.getInt(_view.robot_space);
-			// These are the standard AWT key codes for the arrow keys. Right/left move y and
-			// up/down move z, each by step_key.
-			if (tecla==39) {  // Arrow RIGHT 
+			// Right/left move y and up/down move z, each by step_key.
+			if (tecla==KeyEvent.VK_RIGHT) {
 				y += step_key;
 			} 
-			if (tecla==38) {  // Arrow UP 
+			if (tecla==KeyEvent.VK_UP) {
 				z += step_key;
 			} 
-			if (tecla==37) {  // Arrow LEFT 
+			if (tecla==KeyEvent.VK_LEFT) {
 				y += -step_key;
 			} 
-			if (tecla==40) {  // Arrow DOWN 
+			if (tecla==KeyEvent.VK_DOWN) {
 				z += -step_key;
 			} 
 			// This runs after every key event, including keys other than arrows that changed
@@ -6481,7 +6466,6 @@ d_max = 1.5;
         
         
         //4º: Construyo el árbol (se tiene que alimentar el espacio three dimensional, no con la lista de cuales provengo)
-        long tiempo_tree = System.nanoTime();
         // Starts empty and is handed to the tree builder together with the envelope.
         ArrayList<Integer> index_included = new ArrayList<Integer>();
         // The envelope comes from the same point set as the tree, so the two always describe the
@@ -6490,7 +6474,6 @@ d_max = 1.5;
         double [][] envelope = kd_trees.collapse_envelope(full);
         
         arbol_psloci = kd_trees._compute_kdtree(surface_alphabetagamma_psloci, index_included, envelope);
-        long tiempo_tree_end = System.nanoTime() - tiempo_tree;
         
         
         //5º: Llamo sin condicionantes al search de paraguas
@@ -7094,9 +7077,8 @@ else {System.out.println("NO estas en mac."); }
 		// Both readers are closed however the load ends.
 		try (BufferedReader reader0 = new BufferedReader(new FileReader("barreras_" + load_title + ".txt"));
 			BufferedReader reader1 = new BufferedReader(new FileReader("vectores_" + load_title + ".txt"))) {
- int N_b    = N_barriers;
  // This is the row capacity, e.g. N_barriers = 100 gives 100*100*16 = 160000 rows.
- int N_read = N_b*N_b*8*2;
+ int N_read = N_barriers*N_barriers*8*2;
 
 String line0 = reader0.readLine();
 String line1 = reader1.readLine();
@@ -7185,12 +7167,12 @@ writer1.println(	vectores[i][0]+","+
 	public void _method_for_drawingPanel_keyAction() {
 		try {
 
-	// Codes 37-40 are the Java arrow keys: right and left move y, up and down move z, each by
+	// The arrow keys: right and left move y, up and down move z, each by
 	// step_key/divisor_step (0.01 with the defaults).
-	if ( tecla == 39 ) 			y += step_key/divisor_step;
-	if ( tecla == 38 ) 			z += step_key/divisor_step;
-	if ( tecla == 37 ) 			y += -step_key/divisor_step;
-	if ( tecla == 40 ) 			z += -step_key/divisor_step;
+	if ( tecla == KeyEvent.VK_RIGHT ) 			y += step_key/divisor_step;
+	if ( tecla == KeyEvent.VK_UP ) 			z += step_key/divisor_step;
+	if ( tecla == KeyEvent.VK_LEFT ) 			y += -step_key/divisor_step;
+	if ( tecla == KeyEvent.VK_DOWN ) 			z += -step_key/divisor_step;
 
 	// The pose is changed before call_ik runs, and sMM3D runs only after it and only when
 	// walkSMM3D is set.
@@ -7282,44 +7264,32 @@ gpio.savePointCloud(SMM_2D_betagamma, "gs_projection_2D.txt");
  */
 public double _method_for_panelDibujo3D_minimumX()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 }
 
 public double _method_for_panelDibujo3D_maximumX()
 {
-double result;
-   result=Math.PI;
-   return result;
+   return Math.PI;
 } 
 
 public double _method_for_panelDibujo3D_minimumY()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 }
 
 public double _method_for_panelDibujo3D_maximumY()
 {
-double result;
-   result=Math.PI;
-   return result;
+   return Math.PI;
 } 
 
 public double _method_for_panelDibujo3D_minimumZ()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 }
 
 public double _method_for_panelDibujo3D_maximumZ()
 {
-double result;
-   result=Math.PI;
-   return result;
+   return Math.PI;
 } 
 
   
@@ -7427,18 +7397,14 @@ else{
   
 public double _method_for_mascara_sizeX()
 {
-double result;
    // The mask is 2·radio_entero+1 cells wide as a fraction of the grid: 7/100 = 0.07 with the
    // defaults.
-   result=((2*radio_entero+1)*1.0/N_sample);
-   return result;
+   return ((2*radio_entero+1)*1.0/N_sample);
 } 
 
 public double _method_for_mascara_sizeY()
 {
-double result;
-   result=((2*radio_entero+1)*1.0/N_sample);
-   return result;
+   return ((2*radio_entero+1)*1.0/N_sample);
 } 
 
   
@@ -7447,7 +7413,6 @@ double result;
 // A fresh array is zero everywhere, so only cells of the chosen cluster end as 1. clusterizado
 // must be rectangular.
 colored_2D_component = new int[clusterizado.length][clusterizado[0].length];
-int contador=0;
 for (int i = 0; i < clusterizado.length; i++) {
   for (int j = 0; j < clusterizado[0].length; j++) {
     
@@ -7474,44 +7439,32 @@ _model._method_for_previous_component_ID_action();
   
 public double _method_for_panelDibujo3D2_minimumX()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 }
 
 public double _method_for_panelDibujo3D2_maximumX()
 {
-double result;
-   result=Math.PI;
-   return result;
+   return Math.PI;
 }   
 
 public double _method_for_panelDibujo3D2_minimumY()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 }  
 
 public double _method_for_panelDibujo3D2_maximumY()
 {
-double result;
-   result=Math.PI;
-   return result;
+   return Math.PI;
 }
 
 public double _method_for_panelDibujo3D2_minimumZ()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 } 
 
 public double _method_for_panelDibujo3D2_maximumZ()
 {
-double result;
-   result=Math.PI;
-   return result;
+   return Math.PI;
 }  
 
   
@@ -7622,16 +7575,12 @@ matching3D[j_pulsada][i_pulsada] = matching3D_aux;
   
 public double  _method_for_forma5_sizeX()
 {
-double result;
-   result=0.14;
-   return result;
+   return 0.14;
 } 
 
 public double  _method_for_forma5_sizeY()
 {
-double result;
-   result=0.12;
-   return result;
+   return 0.12;
 } 
 
   
@@ -7640,16 +7589,12 @@ double result;
   
 public double _method_for_imagen_sizeX()
 {
-double result;
-   result=0.14;
-   return result;
+   return 0.14;
 } 
 
 public double _method_for_imagen_sizeY()
 {
-double result;
-   result=0.12;
-   return result;
+   return 0.12;
 } 
   
   public void _method_for_plano_xy_keyAction() {
@@ -7677,61 +7622,45 @@ sMM3D();
   
 public double _method_for_panelDibujo_minimumX()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 }
 
 public double _method_for_panelDibujo_maximumX()
 {
-double result;
-   result=Math.PI;
-   return result;
+   return Math.PI;
 } 
 
   
 public double _method_for_segmento_x()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 } 
 
 public double _method_for_segmento_sizeX()
 {
-double result;
-   result=2*Math.PI;
-   return result;
+   return 2*Math.PI;
 } 
 
   
 public double _method_for_panelDibujo2_minimumX()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 }
 
 public double _method_for_panelDibujo2_maximumX()
 {
-double result;
-   result=Math.PI;
-   return result;
+   return Math.PI;
 } 
 
   
 public double _method_for_segmento2_x()
 {
-double result;
-   result=-Math.PI;
-   return result;
+   return -Math.PI;
 } 
 
 public double _method_for_segmento2_sizeX()
 {
-double result;
-   result=2*Math.PI;
-   return result;
+   return 2*Math.PI;
 } 
 
   
@@ -7761,16 +7690,12 @@ public void _method_for_forma3_dragAction() {
 
 public double _method_for_forma2_sizeX()
 {
-double result;
-   result=2*Math.PI;
-   return result;
+   return 2*Math.PI;
 } 
 
 public double _method_for_forma2_sizeY()
 {
-double result;
-   result=2*Math.PI;
-   return result;
+   return 2*Math.PI;
 } 
   
   public void _method_for_shape2D2_releaseAction() {
@@ -7799,16 +7724,12 @@ sMM3D();
 
 public double _method_for_imagen2_sizeX()
 {
-double result;
-   result=0.8581839416058396;
-   return result;
+   return 0.8581839416058396;
 } 
 
 public double _method_for_imagen2_sizeY()
 {
-double result;
-   result=1.0592000000000001;
-   return result;
+   return 1.0592000000000001;
 }
 
 
@@ -7828,32 +7749,24 @@ public String _method_for_alphabetagamma_pane_borderTitle()
 
 public double _method_for_caja3D3_sizeX()
 {
-double result;
    // The box side is 2 · 1.1 · radius, so a radius of 0.05 gives 0.11.
-   result=2.0*bolzano_factor*radio_caja_alpha;
-   return result;
+   return 2.0*bolzano_factor*radio_caja_alpha;
 } 
 
 public double _method_for_caja3D3_sizeY()
 {
-double result;
-   result=2.0*bolzano_factor*radio_caja_beta;
-   return result;
+   return 2.0*bolzano_factor*radio_caja_beta;
 } 
 
 public double _method_for_caja3D3_sizeZ()
 {
-double result;
-   result=2.0*bolzano_factor*radio_caja_gamma;
-   return result;
+   return 2.0*bolzano_factor*radio_caja_gamma;
 } 
 
 public boolean _method_for_soluciones_centroides_visible()
 {
-boolean result;
    // Solutions are shown only in forward kinematics mode and never while dynamics run.
-   result=simulating_fk && !simulating_dynamics;
-   return result;
+   return simulating_fk && !simulating_dynamics;
 }
 
   
@@ -7878,8 +7791,7 @@ public void _method_for_soluciones_centroides_pressAction() {
     double[] errors = new double[6];
     for (int i = 0; i < 6; i++) {
       // Each leg gets the square root of its constraint residual at the refined solution.
-      double residual_distance=Math.sqrt(constraint_residual(soluciones_refinadas_centroides_xyz[clicked_sol], soluciones_refinadas_centroides[clicked_sol], coordenadas_U[i], coordenadas_S[i], 0 ));
-      errors[i] = residual_distance; 
+      errors[i] = Math.sqrt(constraint_residual(soluciones_refinadas_centroides_xyz[clicked_sol], soluciones_refinadas_centroides[clicked_sol], coordenadas_U[i], coordenadas_S[i], 0 ));
     }
     // This is printed on every click, unlike the index above, which prints only in debug_mode.
     System.out.println(Arrays.toString(errors));
@@ -7888,16 +7800,12 @@ public void _method_for_soluciones_centroides_pressAction() {
   
 public double _method_for_alphaclick_z()
 {
-double result;
-   result= -Math.PI;
-   return result;
+   return  -Math.PI;
 } 
 
 public double _method_for_alphaclick_sizeZ()
 {
-double result;
-   result=  2*Math.PI;
-   return result;
+   return   2*Math.PI;
 } 
 
 public boolean _method_for_alphaclick_visible()
@@ -7913,16 +7821,12 @@ if (clicked_sol>-1)
 
 public double _method_for_betaclick_y()
 {
-double result;
-   result= -Math.PI;
-   return result;
+   return  -Math.PI;
 } 
 
 public double _method_for_betaclick_sizeY()
 {
-double result;
-   result= 2*Math.PI;
-   return result;
+   return  2*Math.PI;
 } 
 
 public boolean _method_for_betaclick_visible()
@@ -7937,16 +7841,12 @@ if (clicked_sol>-1)
 
 public double _method_for_gammaclick_x()
 {
-double result;
-   result= -Math.PI;
-   return result;
+   return  -Math.PI;
 } 
 
 public double _method_for_gammaclick_sizeX()
 {
-double result;
-   result= 2*Math.PI;
-   return result;
+   return  2*Math.PI;
 } 
 
 public boolean _method_for_gammaclick_visible()
